@@ -1,0 +1,5 @@
+package com.brirolor.code.tclog;
+
+public final class R {
+  private R() {}
+}
