@@ -26,7 +26,7 @@ public class ToolBarWebFragment extends WebFragment implements View.OnClickListe
      * Arguments carry the URL under RouteKey.URL's name and the title under "title", which
      * onBindView reads back.
      */
-    public static WebFragment create(String url, String title) {
+    public static ToolBarWebFragment create(String url, String title) {
         ToolBarWebFragment commonWebFragment = new ToolBarWebFragment();
         Bundle args = new Bundle();
         args.putString(RouteKey.URL.name(), url);

@@ -1,0 +1,178 @@
+package com.ixredor.lucky;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixredor.lucky.app.MyApp;
+import com.ixredor.lucky.page.main.MainActivity;
+import com.ixredor.lucky.page.splash.SplashActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+import apiserver.ApiServer;
+
+/**
+ * Runs the app as a user does under Robolectric: the API replacement on a loopback port, the
+ * launcher activity, waiting for answers, taps, and what a screen shows (its texts, a PNG).
+ * Used by the start command (StartApp) and by the tests.
+ */
+public final class AppRun {
+    private static ApiServer server;
+    /**
+     * Activities started here, destroyed by finishAll() so that none stays registered on EventBus.
+     */
+    private static final List<ActivityController<?>> STARTED = new ArrayList<>();
+
+    private AppRun() {
+    }
+
+    /**
+     * Starts the API replacement once per JVM and points the app's setting at it.
+     */
+    public static synchronized ApiServer server() throws IOException {
+        if (server == null) {
+            server = ApiServer.start(0);
+            System.setProperty(MyApp.API_HOST_PROPERTY, server.origin());
+        }
+        return server;
+    }
+
+    /**
+     * Runs the main looper until the condition holds (requests answer on background threads).
+     */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /**
+     * Launcher to MainActivity: splash, the privacy dialog confirmed with its button when it
+     * shows, then the MainActivity that splash starts, created and resumed.
+     */
+    public static MainActivity startToMain() {
+        return startToMain(dialog -> { });
+    }
+
+    /**
+     * As startToMain(), handing the privacy dialog, when it shows, to beforeConsent first.
+     */
+    public static MainActivity startToMain(Consumer<Dialog> beforeConsent) {
+        ActivityController<SplashActivity> splash = launch(Robolectric.buildActivity(SplashActivity.class));
+        waitFor("splash to reach main", () -> privacyDialog() != null
+                || shadowOf(splash.get()).peekNextStartedActivity() != null);
+        if (shadowOf(splash.get()).peekNextStartedActivity() == null) {
+            beforeConsent.accept(privacyDialog());
+            privacyDialog().findViewById(R.id.btn_confirm).performClick();
+            waitFor("main after consent", () -> shadowOf(splash.get()).peekNextStartedActivity() != null);
+        }
+        Intent next = shadowOf(splash.get()).getNextStartedActivity();
+        MainActivity main = launch(Robolectric.buildActivity(MainActivity.class, next)).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /**
+     * Creates, starts and resumes an activity, kept for finishAll().
+     */
+    public static <T extends Activity> ActivityController<T> launch(ActivityController<T> controller) {
+        STARTED.add(controller);
+        return controller.setup();
+    }
+
+    /**
+     * Destroys every activity launch() started.
+     */
+    public static void finishAll() {
+        for (ActivityController<?> controller : STARTED) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already destroyed
+            }
+        }
+        STARTED.clear();
+    }
+
+    /**
+     * The privacy dialog while it shows, else null.
+     */
+    public static Dialog privacyDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.btn_confirm) != null ? dialog : null;
+    }
+
+    /**
+     * The texts of the shown TextViews under a view, in order.
+     */
+    public static List<String> visibleTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /**
+     * Draws a window's views into target/NAME.png (needs GraphicsMode NATIVE).
+     */
+    public static File savePng(View root, String name) throws IOException {
+        int width = root.getWidth() > 0 ? root.getWidth() : 720;
+        int height = root.getHeight() > 0 ? root.getHeight() : 1280;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target", name + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    public static View content(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+}

@@ -1,0 +1,45 @@
+package com.ixredor.lucky;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import com.brirolor.code.utils.SharedPreUtils;
+import com.ixredor.global.util.CacheUtil;
+
+import java.io.IOException;
+
+import apiserver.ApiServer;
+
+/**
+ * Base of the job tests: the API replacement runs for the whole JVM (started before the
+ * application, whose MyApp reads the server setting), and every activity a test started is
+ * destroyed after it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+    protected static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = AppRun.server();
+    }
+
+    /**
+     * A returning user who agreed to the privacy terms and has seen the guide, logged out.
+     */
+    @Before
+    public void resetStore() {
+        SharedPreUtils.setBoolean("isAgreePrivacy", true);
+        SharedPreUtils.setBoolean("isKnownUse", true);
+        SharedPreUtils.removeParams("LastCancelCheckUpdateTime");
+        CacheUtil.cacheUser(null);
+    }
+
+    @After
+    public void finishActivities() {
+        AppRun.finishAll();
+    }
+}

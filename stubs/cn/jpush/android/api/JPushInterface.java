@@ -1,0 +1,30 @@
+package cn.jpush.android.api;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.util.UUID;
+
+/**
+ * Stand-in for the Jiguang JPush SDK, which no registry serves: there is no push server here.
+ * init makes this install's registration id; deleteAlias only logs, as no alias is set.
+ */
+public class JPushInterface {
+    private static final String TAG = "JPushInterface";
+    private static String registrationId = "";
+
+    public static void init(Context context) {
+        if (registrationId.isEmpty()) {
+            registrationId = UUID.randomUUID().toString().replace("-", "");
+        }
+    }
+
+    /** The id made by init; empty before init. */
+    public static String getRegistrationID(Context context) {
+        return registrationId;
+    }
+
+    public static void deleteAlias(Context context, int sequence) {
+        Log.d(TAG, "deleteAlias sequence=" + sequence);
+    }
+}
