@@ -12,6 +12,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.brirolor.code.http.RestClient;
+import com.ixredor.global.bean.User;
+import com.ixredor.global.bean.requestcallback.ResultDataCallBack;
+import com.ixredor.global.util.CacheUtil;
 import com.ixredor.lucky.app.MyApp;
 import com.ixredor.lucky.page.main.MainActivity;
 import com.ixredor.lucky.page.splash.SplashActivity;
@@ -29,6 +36,7 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import apiserver.ApiServer;
+import me.yokeyword.fragmentation.ISupportFragment;
 
 /**
  * Runs the app as a user does under Robolectric: the API replacement on a loopback port, the
@@ -101,6 +109,59 @@ public final class AppRun {
         MainActivity main = launch(Robolectric.buildActivity(MainActivity.class, next)).get();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
+    }
+
+    /**
+     * Logs a phone number in as the login page does (SMS code from the server's console), through
+     * the app's RestClient, and caches the user as the login page does.
+     */
+    public static User login(String phone) {
+        Object[] answer = new Object[1];
+        RestClient.builder().url("https://www.shop.example//message/sendMessageCode")
+                .param("phoneNumber", phone)
+                .callback(new ResultDataCallBack<String>(String.class) {
+                    @Override
+                    public void onSuccess(String messageId) {
+                        answer[0] = messageId;
+                    }
+
+                    @Override
+                    public void onFail(int code, String msg) {
+                        throw new AssertionError(msg);
+                    }
+                }).build().post();
+        waitFor("sms code", () -> answer[0] != null);
+        RestClient.builder().url("https://www.shop.example//person/registerAndLogin")
+                .param("phone", phone)
+                .param("messageId", answer[0])
+                .param("code", server.lastSmsCode(phone))
+                .callback(new ResultDataCallBack<User>(User.class) {
+                    @Override
+                    public void onSuccess(User user) {
+                        answer[0] = user;
+                    }
+
+                    @Override
+                    public void onFail(int code, String msg) {
+                        throw new AssertionError(msg);
+                    }
+                }).build().post();
+        waitFor("login", () -> answer[0] instanceof User);
+        CacheUtil.cacheUser((User) answer[0]);
+        return (User) answer[0];
+    }
+
+    /**
+     * The page on top of an activity's fragment stack (the one the user sees).
+     */
+    public static Fragment topFragment(FragmentActivity activity) {
+        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
+        for (int i = fragments.size() - 1; i >= 0; i--) {
+            if (fragments.get(i) instanceof ISupportFragment && !fragments.get(i).isHidden()) {
+                return fragments.get(i);
+            }
+        }
+        return null;
     }
 
     /**

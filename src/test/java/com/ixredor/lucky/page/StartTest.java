@@ -30,6 +30,7 @@ public class StartTest extends AppTestCase {
         assertNotNull("the privacy dialog shows on the first run", privacy[0]);
         assertTrue(SharedPreUtils.getBoolean("isAgreePrivacy", false));
         AppRun.waitFor("home goods", () -> AppRun.visibleTexts(AppRun.content(main)).contains("纯棉短袖T恤 男女同款"));
+        assertTrue(AppRun.topFragment(main) instanceof com.ixredor.lucky.page.main.MainFragment);
     }
 
     @Test
