@@ -96,7 +96,7 @@ class AccountApi {
         routes.put("/person/feedback", r -> {
             String content = r.str("content").trim();
             store.feedbacks.add(new String[]{r.user == null ? "" : String.valueOf(r.user.id), Store.now(), content});
-            return true;
+            return "感谢您的反馈";
         });
     }
 

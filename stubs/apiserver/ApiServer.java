@@ -169,6 +169,13 @@ public class ApiServer {
         }
     }
 
+    /** The feedback last sent: {user id ("" when logged out), time, content}, or null (the back office reads it). */
+    public String[] lastFeedback() {
+        synchronized (store) {
+            return store.feedbacks.isEmpty() ? null : store.feedbacks.get(store.feedbacks.size() - 1).clone();
+        }
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
         try {
             // The URI's own text: "//path" would otherwise be read as an authority.

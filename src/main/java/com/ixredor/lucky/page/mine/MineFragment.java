@@ -19,6 +19,7 @@ import com.ixredor.global.util.CacheUtil;
 import com.ixredor.global.util.ResultUtil;
 import com.ixredor.lucky.R;
 import com.ixredor.lucky.bean.EarningsInfo;
+import com.ixredor.lucky.bean.InstructionsInfo;
 import com.ixredor.lucky.fans.FansFragment;
 import com.ixredor.lucky.page.WithdrawFragment;
 import com.ixredor.lucky.page.gift.GiftFragment;
@@ -110,12 +111,28 @@ public class MineFragment extends BaseProjectFragment implements View.OnClickLis
         findView(R.id.vgPromotion).setOnClickListener(this);
         srl.setOnRefreshListener(this);
 
-        // A long press on the withdraw button opens the video page instead. Returning true
-        // consumes the long press, so no click follows it.
+        // A long press on the withdraw button opens the video page instead, with the usage video
+        // of the instructions info as its url. Returning true consumes the long press, so no
+        // click follows it.
         findView(R.id.btnWithdraw).setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                getParentDelegate().start(new VideoFragment());
+                RestClient.builder()
+                        .exitPageAutoCancel(MineFragment.this)
+                        .url("https://www.app.example//app/getInstructionsInfo")
+                        .callback(new ResultDataCallBack<InstructionsInfo>(InstructionsInfo.class) {
+                            @Override
+                            public void onSuccess(InstructionsInfo info) {
+                                getParentDelegate().start(VideoFragment.newInstance(info.getVideoUrl(), "使用说明"));
+                            }
+
+                            @Override
+                            public void onFail(int code, String msg) {
+                                showShort("获取信息失败");
+                            }
+                        })
+                        .build()
+                        .get();
                 return true;
             }
         });

@@ -1,0 +1,62 @@
+package com.ixredor.lucky.page.guide;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.brirolor.code.utils.SharedPreUtils;
+import com.ixredor.global.page.ToolBarWebFragment;
+import com.ixredor.global.view.CustomToolBar;
+import com.ixredor.lucky.AppRun;
+import com.ixredor.lucky.AppTestCase;
+import com.ixredor.lucky.R;
+import com.ixredor.lucky.page.main.MainActivity;
+import com.ixredor.lucky.page.main.MainFragment;
+import com.ixredor.lucky.page.video.VideoActivity;
+import com.yc.video.player.VideoPlayer;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/**
+ * Job 40 (and 39's VideoActivity): the usage guide over the main page until it is confirmed.
+ */
+public class GuideTest extends AppTestCase {
+
+    @Test
+    public void guideShowsTextAndVideoUntilConfirmed() {
+        SharedPreUtils.setBoolean("isKnownUse", false);
+        MainActivity main = AppRun.startToMain();
+        assertTrue(AppRun.topFragment(main) instanceof GuideFragment);
+        View guide = AppRun.topFragment(main).getView();
+        AppRun.waitFor("instructions", () -> !ShadowDialog.getLatestDialog().isShowing());
+
+        guide.findViewById(R.id.btnVideo).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(VideoActivity.class.getName(), intent.getComponent().getClassName());
+        VideoActivity video = AppRun.launch(Robolectric.buildActivity(VideoActivity.class, intent)).get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        VideoPlayer player = video.findViewById(R.id.video_player);
+        assertEquals(server.origin() + "/files/guide.mp4", player.getUrl());
+        assertTrue(player.isPlaying());
+
+        guide.findViewById(R.id.btnText).performClick();
+        AppRun.waitFor("text guide", () -> AppRun.topFragment(main) instanceof ToolBarWebFragment);
+        ToolBarWebFragment text = (ToolBarWebFragment) AppRun.topFragment(main);
+        assertTrue(AppRun.visibleTexts(text.getView()).contains("使用说明"));
+        assertEquals(server.origin() + "/page/guide.html", shadowOf(text.getWebView()).getLastLoadedUrl());
+        ((CustomToolBar) text.getView().findViewById(R.id.toolBal)).getLeftBtn().performClick();
+        AppRun.waitFor("guide again", () -> AppRun.topFragment(main) instanceof GuideFragment);
+
+        guide.findViewById(R.id.btnConfirm).performClick();
+        assertTrue(SharedPreUtils.getBoolean("isKnownUse", false));
+        AppRun.waitFor("main page", () -> AppRun.topFragment(main) instanceof MainFragment);
+    }
+}
