@@ -7,7 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 
+import com.brirolor.code.app.AppGlobal;
+import com.brirolor.code.app.ConfigType;
 import com.brirolor.code.utils.SharedPreUtils;
+import com.google.gson.Gson;
+import com.ixredor.global.bean.User;
+import com.ixredor.global.util.CacheUtil;
 import com.ixredor.lucky.AppRun;
 import com.ixredor.lucky.AppTestCase;
 import com.ixredor.lucky.R;
@@ -16,9 +21,13 @@ import com.ixredor.lucky.page.splash.SplashActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.jiguang.verifysdk.api.JVerificationInterface;
 
 /**
- * Jobs 1 and 2: the start-up from the launcher, with the privacy consent on the first run.
+ * Jobs 1 and 2: the start-up from the launcher (config, SDK init, token login), with the privacy
+ * consent on the first run.
  */
 public class StartTest extends AppTestCase {
 
@@ -41,5 +50,35 @@ public class StartTest extends AppTestCase {
         AppRun.privacyDialog().findViewById(R.id.btn_cancel).performClick();
         assertTrue(splash.isFinishing());
         assertEquals(null, shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void aCachedUserIsLoggedInByTokenAndReCached() {
+        User user = AppRun.login("13900001001");
+        Gson gson = new Gson();
+        String stale = gson.toJson(user).replace(user.getNickname(), "旧昵称");
+        CacheUtil.cacheUser(gson.fromJson(stale, User.class));
+        AppRun.startToMain();
+        assertEquals(user.getNickname(), CacheUtil.getCacheUser().getNickname());
+        assertEquals(server.origin() + "/page/agreement.html", CacheUtil.getCacheGlobalInfo().getUserAgreementPageUrl());
+        assertTrue("SDKs are initialised after consent", JVerificationInterface.isInitSuccess());
+    }
+
+    @Test
+    public void aFailedConfigLoadAsksToCheckTheNetworkAndRetries() {
+        Object host = AppGlobal.getConfiguration(ConfigType.API_HOST);
+        AppGlobal.setConfiguration(ConfigType.API_HOST, "http://127.0.0.1:1");
+        SplashActivity splash;
+        try {
+            splash = AppRun.launch(Robolectric.buildActivity(SplashActivity.class)).get();
+            AppRun.waitFor("the tip", () -> ShadowDialog.getLatestDialog() != null);
+        } finally {
+            AppGlobal.setConfiguration(ConfigType.API_HOST, host);
+        }
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertEquals("请检查网络后重试", ((android.widget.TextView) tip.findViewById(R.id.tvTipMessage)).getText().toString());
+        tip.findViewById(R.id.btnTipConfirm).performClick();
+        AppRun.waitFor("main after the retry", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -128,7 +128,7 @@ public class AppUpdateDialog extends BaseDialog implements View.OnClickListener
                         @Override
                         public void run()
                         {
-                            updateProgress(((int)fileLength * 2),downLoadedLength);
+                            updateProgress((int) fileLength, downLoadedLength);
                             // Completion is seen only when a progress report's downloaded count
                             // equals the length; if that report is skipped, downloadSuccess never
                             // runs.
