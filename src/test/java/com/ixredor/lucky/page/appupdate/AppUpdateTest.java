@@ -1,0 +1,70 @@
+package com.ixredor.lucky.page.appupdate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.provider.Settings;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.ixredor.lucky.AppRun;
+import com.ixredor.lucky.AppTestCase;
+import com.ixredor.lucky.R;
+import com.ixredor.lucky.page.main.MainActivity;
+import com.ixredor.lucky.page.splash.SplashActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+/**
+ * Job 3: the update offered at start is downloaded and installed; About's manual check.
+ */
+public class AppUpdateTest extends AppTestCase {
+
+    @Test
+    public void aNewerVersionIsDownloadedAndInstalledAtStart() {
+        server.setClientVersionCode(2);
+        try {
+            SplashActivity splash = AppRun.launch(Robolectric.buildActivity(SplashActivity.class)).get();
+            AppRun.waitFor("the update dialog", () -> ShadowDialog.getLatestDialog() instanceof AppUpdateDialog);
+            AppUpdateDialog dialog = (AppUpdateDialog) ShadowDialog.getLatestDialog();
+            assertTrue(((TextView) dialog.findViewById(R.id.tvContent)).getText().toString().startsWith("版本 2"));
+            dialog.findViewById(R.id.btnUpdate).performClick();
+            AppRun.waitFor("the install", () -> shadowOf(splash).peekNextStartedActivity() != null);
+            assertEquals(100, ((ProgressBar) dialog.findViewById(R.id.progressBar)).getProgress());
+            assertTrue(new File(splash.getFilesDir(), "lucky-2.apk").isFile());
+            // Without the unknown-sources permission the settings page opens; granted there, it installs.
+            Intent settings = shadowOf(splash).getNextStartedActivity();
+            assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.getAction());
+            shadowOf(splash.getPackageManager()).setCanRequestPackageInstalls(true);
+            shadowOf(splash).receiveResult(settings, Activity.RESULT_OK, null);
+            Intent install = shadowOf(splash).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, install.getAction());
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            dialog.findViewById(R.id.imvClose).performClick();
+            AppRun.waitFor("main", () -> shadowOf(splash).peekNextStartedActivity() != null);
+            assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            server.setClientVersionCode(1);
+        }
+    }
+
+    @Test
+    public void aboutsCheckSaysTheAppIsUpToDate() {
+        MainActivity main = AppRun.startToMain();
+        main.findViewById(R.id.tvMine).performClick();
+        main.findViewById(R.id.vgSetting).performClick();
+        AppRun.waitFor("settings", () -> main.findViewById(R.id.vgAbout) != null);
+        main.findViewById(R.id.vgAbout).performClick();
+        AppRun.waitFor("about", () -> main.findViewById(R.id.vgCheckUpdate) != null);
+        main.findViewById(R.id.vgCheckUpdate).performClick();
+        AppRun.waitFor("the answer", () -> "当前是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
