@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.widget.TextView;
 
 import com.brirolor.code.app.AppGlobal;
 import com.brirolor.code.app.ConfigType;
@@ -76,7 +77,7 @@ public class StartTest extends AppTestCase {
             AppGlobal.setConfiguration(ConfigType.API_HOST, host);
         }
         Dialog tip = ShadowDialog.getLatestDialog();
-        assertEquals("请检查网络后重试", ((android.widget.TextView) tip.findViewById(R.id.tvTipMessage)).getText().toString());
+        assertEquals("请检查网络后重试", ((TextView) tip.findViewById(R.id.tvTipMessage)).getText().toString());
         tip.findViewById(R.id.btnTipConfirm).performClick();
         AppRun.waitFor("main after the retry", () -> shadowOf(splash).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
