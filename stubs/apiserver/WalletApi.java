@@ -50,9 +50,6 @@ class WalletApi {
             if (r.integer("type", 0) != ZHI_FU_BAO) {
                 throw new ApiError(ApiServer.FAIL, "不支持的提现方式");
             }
-            if (user.zhifubaoAccount == null) {
-                throw new ApiError(ApiServer.FAIL, "请先设置支付宝提现账号");
-            }
             if (cents <= 0) {
                 throw new ApiError(ApiServer.FAIL, "提现金额须大于0");
             }
