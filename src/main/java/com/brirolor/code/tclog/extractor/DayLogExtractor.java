@@ -78,7 +78,8 @@ public class DayLogExtractor extends BaseLogExtractor {
             return;
         }
 
-        stringLogExtractor.extract(beginString, endString, logConfig.getDirPath(), extractCallBack);
+        // 日志文件按小时命名（yyyy-MM-dd HH），结束日要包含当天的每个小时
+        stringLogExtractor.extract(beginString, endString + " 23", logConfig.getDirPath(), extractCallBack);
    }
 
     /**
