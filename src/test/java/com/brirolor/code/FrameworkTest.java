@@ -45,12 +45,14 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The framework's own parts the jobs rest on: tclog writing and extraction, RestClient against a
  * loopback server, the Fragmentation stack as the tabs use it, UnitedToast and NumberIndicator.
  */
 public class FrameworkTest extends AppTestCase {
+    private static final AtomicInteger ANSWERED = new AtomicInteger();
 
     @Test
     public void loggedLinesAreGatheredByHourAndByDay() throws Exception {
@@ -114,10 +116,14 @@ public class FrameworkTest extends AppTestCase {
             List<String> delivered = new ArrayList<>();
             RestClient.builder().url("https://www.shop.example//wallet/tied").exitPageAutoCancel(setting)
                     .callback(collect(delivered)).build().get();
+            // the answer is queued for the main thread, then the page goes back
+            for (int i = 0; ANSWERED.get() == 0 && i < 500; i++) {
+                Thread.sleep(10);
+            }
+            Thread.sleep(100);
             setting.getView().findViewById(R.id.toolBarLeftBtn).performClick();
             assertTrue(AppRun.topFragment(main) instanceof MainFragment);
             assertTrue(main.findViewById(R.id.vgSetting).isShown());
-            // an untied request sent after the tied one was answered shows that its answer is past
             assertEquals("ok:GET //wallet/free|Bearer|", send(RestClient.builder().url("https://www.shop.example//wallet/free"), false));
             assertEquals(new ArrayList<String>(), delivered);
         } finally {
@@ -184,8 +190,10 @@ public class FrameworkTest extends AppTestCase {
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(answer);
             }
+            ANSWERED.incrementAndGet();
         });
         echo.start();
+        ANSWERED.set(0);
         return echo;
     }
 
