@@ -12,6 +12,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,12 +29,14 @@ import com.ixredor.lucky.R;
 import com.ixredor.lucky.page.NoticeFragment;
 import com.ixredor.lucky.page.main.MainActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 
 /**
@@ -54,6 +59,31 @@ public class HomeTest extends AppTestCase {
         AppRun.waitFor("a page or an answer", () -> true);
     }
 
+    /**
+     * Drags the list down (refresh) or up (load more) with a finger and waits until the indicator
+     * has closed.
+     */
+    private static void pull(SmartRefreshLayout srl, boolean more) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        float x = srl.getWidth() / 2f;
+        float from = more ? srl.getHeight() - 10 : 10;
+        float by = more ? -800 : 800;
+        long t = SystemClock.uptimeMillis();
+        srl.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            srl.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, from + by * i / 10, 0));
+        }
+        srl.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, from + by, 0));
+        RefreshState busy = more ? RefreshState.Loading : RefreshState.Refreshing;
+        AppRun.waitFor("the request", () -> idled() && srl.getState() == busy);
+        AppRun.waitFor("the answer", () -> idled() && srl.getState() == RefreshState.None);
+    }
+
+    private static boolean idled() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return true;
+    }
+
     @Test
     public void classTabRefreshAndLoadMoreShowThatClassGoods() {
         main = AppRun.startToMain();
@@ -64,11 +94,9 @@ public class HomeTest extends AppTestCase {
         assertFalse(texts().contains("京造 不锈钢保温杯 500ml"));
 
         SmartRefreshLayout srl = main.findViewById(R.id.srl);
-        srl.autoRefresh();
-        AppRun.waitFor("refresh", () -> !srl.getState().isOpening);
+        pull(srl, false);
         AppRun.waitFor("数码 kept after refresh", () -> goodsCount() == 2 && texts().contains("无线蓝牙耳机 降噪版"));
-        srl.autoLoadMore();
-        AppRun.waitFor("load more", () -> !srl.getState().isOpening);
+        pull(srl, true);
         assertEquals("the last page adds nothing", 2, goodsCount());
     }
 
