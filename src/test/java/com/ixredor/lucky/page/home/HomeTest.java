@@ -64,19 +64,19 @@ public class HomeTest extends AppTestCase {
      * has closed.
      */
     private static void pull(SmartRefreshLayout srl, boolean more) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppRun.waitFor("the list at rest", () -> idled() && srl.getState() == RefreshState.None);
+        RefreshState busy = more ? RefreshState.Loading : RefreshState.Refreshing;
+        boolean[] seen = new boolean[1];
         float x = srl.getWidth() / 2f;
         float from = more ? srl.getHeight() - 10 : 10;
         float by = more ? -800 : 800;
         long t = SystemClock.uptimeMillis();
-        srl.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
-        for (int i = 1; i <= 10; i++) {
-            srl.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, from + by * i / 10, 0));
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            srl.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, x, from + by * Math.min(i, 10) / 10, 0));
+            seen[0] |= srl.getState() == busy;
         }
-        srl.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, from + by, 0));
-        RefreshState busy = more ? RefreshState.Loading : RefreshState.Refreshing;
-        AppRun.waitFor("the request", () -> idled() && srl.getState() == busy);
-        AppRun.waitFor("the answer", () -> idled() && srl.getState() == RefreshState.None);
+        AppRun.waitFor("the request and its answer", () -> idled() && (seen[0] |= srl.getState() == busy) && srl.getState() == RefreshState.None);
     }
 
     private static boolean idled() {

@@ -140,9 +140,9 @@ public class JdSearchResultFragment extends BaseProjectFragment implements IGood
                 .callback(new ResultDataListCallBack<JdGoodDetail>(JdGoodDetail.class) {
                     @Override
                     public void onSuccess(List<JdGoodDetail> dataList) {
-                        // The empty state reflects only this response, so an empty load-more page
-                        // also hides rows that were already loaded.
-                        if (dataList == null || dataList.size() == 0) {
+                        // An empty first page shows the empty state. An empty load-more page
+                        // keeps the rows that were already loaded.
+                        if (pageIndex == 1 && (dataList == null || dataList.size() == 0)) {
                             vgEmpty.setVisibility(View.VISIBLE);
                             rcv.setVisibility(View.GONE);
                         } else {

@@ -130,7 +130,7 @@ public class TaoBaoSearchResultFragment extends BaseProjectFragment implements I
                 .callback(new ResultDataListCallBack<TaobaoGoodDetail>(TaobaoGoodDetail.class) {
                     @Override
                     public void onSuccess(List<TaobaoGoodDetail> data) {
-                        if (data==null||data.size()==0){
+                        if (pageIndex == 1 && (data==null||data.size()==0)){
                             vgEmpty.setVisibility(View.VISIBLE);
                             rcv.setVisibility(View.GONE);
                         }else {

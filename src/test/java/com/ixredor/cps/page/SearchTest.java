@@ -1,0 +1,104 @@
+package com.ixredor.cps.page;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixredor.cps.page.goodsdetail.jd.JdGoodsDetailFragment;
+import com.ixredor.cps.page.searchresult.LuckySearchResultFragment;
+import com.ixredor.lucky.AppRun;
+import com.ixredor.lucky.AppTestCase;
+import com.ixredor.lucky.R;
+import com.ixredor.lucky.page.main.MainActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+
+/**
+ * Job 10 (search goods by keyword on JD, then on Taobao) and job 11 from a search result.
+ */
+public class SearchTest extends AppTestCase {
+
+    /**
+     * The texts of the results page of one platform (0 JD, 1 Taobao).
+     */
+    private static List<String> page(MainActivity main, int platform) {
+        Fragment results = AppRun.topFragment(main);
+        if (!(results instanceof LuckySearchResultFragment) || results.getChildFragmentManager().getFragments().size() <= platform) {
+            return List.of();
+        }
+        return AppRun.visibleTexts(results.getChildFragmentManager().getFragments().get(platform).getView());
+    }
+
+    private static void loadMore(MainActivity main, int platform) {
+        pull(AppRun.topFragment(main).getChildFragmentManager().getFragments().get(platform).getView().findViewById(R.id.srl), true);
+    }
+
+    /**
+     * Drags the list down (refresh) or up (load more) with a finger and waits until the indicator
+     * has closed.
+     */
+    private static void pull(SmartRefreshLayout srl, boolean more) {
+        AppRun.waitFor("the list at rest", () -> idled() && srl.getState() == RefreshState.None);
+        RefreshState busy = more ? RefreshState.Loading : RefreshState.Refreshing;
+        boolean[] seen = new boolean[1];
+        float x = srl.getWidth() / 2f;
+        float from = more ? srl.getHeight() - 10 : 10;
+        float by = more ? -800 : 800;
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            srl.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, x, from + by * Math.min(i, 10) / 10, 0));
+            seen[0] |= srl.getState() == busy;
+        }
+        AppRun.waitFor("the request and its answer", () -> idled() && (seen[0] |= srl.getState() == busy) && srl.getState() == RefreshState.None);
+    }
+
+    private static boolean idled() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return true;
+    }
+
+    @Test
+    public void keywordSearchOnBothPlatformsOpensAResult() {
+        MainActivity main = AppRun.startToMain();
+        main.findViewById(R.id.vgSearch).performClick();
+        AppRun.waitFor("search page", () -> AppRun.topFragment(main) instanceof LuckySearchFragment);
+        main.findViewById(R.id.tvSearch).performClick();
+        assertEquals("请先输入关键词或链接", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) main.findViewById(R.id.edtInput)).setText("旗舰店");
+        main.findViewById(R.id.tvSearch).performClick();
+        AppRun.waitFor("JD results", () -> page(main, 0).containsAll(List.of("京造 不锈钢保温杯 500ml", "京造 保温饭盒 三层")));
+        loadMore(main, 0);
+        assertTrue("the results stay after the last page", page(main, 0).contains("京造 保温饭盒 三层"));
+        RecyclerView tabs = main.findViewById(R.id.rcvTab);
+        tabs.findViewHolderForAdapterPosition(1).itemView.performClick();
+        AppRun.waitFor("Taobao results", () -> page(main, 1).containsAll(List.of("纯棉短袖T恤 男女同款", "每日坚果 礼盒装 30包")));
+        assertFalse(page(main, 1).contains("手机支架 桌面折叠款"));
+        loadMore(main, 1);
+        assertTrue("the results stay after the last page", page(main, 1).contains("每日坚果 礼盒装 30包"));
+
+        tabs.findViewHolderForAdapterPosition(0).itemView.performClick();
+        RecyclerView jd = AppRun.topFragment(main).getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.rcv);
+        AppRun.waitFor("JD page again", () -> jd.findViewHolderForAdapterPosition(0) != null);
+        jd.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppRun.waitFor("JD detail", () -> AppRun.topFragment(main) instanceof JdGoodsDetailFragment);
+        assertTrue(AppRun.visibleTexts(AppRun.content(main)).containsAll(
+                List.of("京造 不锈钢保温杯 500ml", "京东京造官方旗舰店", "京东自营", "69", "20元券", "3.45", "已售1523")));
+    }
+}
