@@ -68,9 +68,12 @@ public class MainFragment extends BaseProjectFragment implements View.OnClickLis
         }
     }
 
+    /**
+     * Each time it comes to the front, the first time (the app opened) included.
+     */
     @Override
-    protected void onVisible() {
-        super.onVisible();
+    public void onSupportVisible() {
+        super.onSupportVisible();
         checkClipboard();
     }
 
