@@ -147,7 +147,8 @@ public class HomeTest extends AppTestCase {
         tap(main.findViewById(R.id.imvSaoYiSao));
         Intent scan = scanner(activity);
         activity.receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "LUCKY-2024"));
-        AppRun.waitFor("analysis", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        AppRun.waitFor("analysis", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tvTipMessage) != null);
         Dialog tip = ShadowDialog.getLatestDialog();
         assertEquals("二维码内容: LUCKY-2024", ((TextView) tip.findViewById(R.id.tvTipMessage)).getText().toString());
     }
