@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,6 +22,8 @@ import com.ixredor.global.bean.User;
 import com.ixredor.global.bean.requestcallback.ResultDataCallBack;
 import com.ixredor.global.util.CacheUtil;
 import com.ixredor.lucky.app.MyApp;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.ixredor.lucky.page.main.MainActivity;
 import com.ixredor.lucky.page.splash.SplashActivity;
 
@@ -30,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -162,6 +167,31 @@ public final class AppRun {
             }
         }
         return null;
+    }
+
+    /**
+     * Drags the list down (refresh) or up (load more) with a finger and waits until the indicator
+     * has closed.
+     */
+    public static void pull(SmartRefreshLayout srl, boolean more) {
+        AppRun.waitFor("the list at rest", () -> idled() && srl.getState() == RefreshState.None);
+        RefreshState busy = more ? RefreshState.Loading : RefreshState.Refreshing;
+        boolean[] seen = new boolean[1];
+        float x = srl.getWidth() / 2f;
+        float from = more ? srl.getHeight() - 10 : 10;
+        float by = more ? -800 : 800;
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            srl.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, x, from + by * Math.min(i, 10) / 10, 0));
+            seen[0] |= srl.getState() == busy;
+        }
+        AppRun.waitFor("the request and its answer", () -> idled() && (seen[0] |= srl.getState() == busy) && srl.getState() == RefreshState.None);
+    }
+
+    public static boolean idled() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return true;
     }
 
     /**

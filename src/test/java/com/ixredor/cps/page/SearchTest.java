@@ -3,11 +3,7 @@ package com.ixredor.cps.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -19,13 +15,10 @@ import com.ixredor.lucky.AppRun;
 import com.ixredor.lucky.AppTestCase;
 import com.ixredor.lucky.R;
 import com.ixredor.lucky.page.main.MainActivity;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.List;
 
 /**
@@ -45,32 +38,7 @@ public class SearchTest extends AppTestCase {
     }
 
     private static void loadMore(MainActivity main, int platform) {
-        pull(AppRun.topFragment(main).getChildFragmentManager().getFragments().get(platform).getView().findViewById(R.id.srl), true);
-    }
-
-    /**
-     * Drags the list down (refresh) or up (load more) with a finger and waits until the indicator
-     * has closed.
-     */
-    private static void pull(SmartRefreshLayout srl, boolean more) {
-        AppRun.waitFor("the list at rest", () -> idled() && srl.getState() == RefreshState.None);
-        RefreshState busy = more ? RefreshState.Loading : RefreshState.Refreshing;
-        boolean[] seen = new boolean[1];
-        float x = srl.getWidth() / 2f;
-        float from = more ? srl.getHeight() - 10 : 10;
-        float by = more ? -800 : 800;
-        long t = SystemClock.uptimeMillis();
-        for (int i = 0; i <= 11; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            srl.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, x, from + by * Math.min(i, 10) / 10, 0));
-            seen[0] |= srl.getState() == busy;
-        }
-        AppRun.waitFor("the request and its answer", () -> idled() && (seen[0] |= srl.getState() == busy) && srl.getState() == RefreshState.None);
-    }
-
-    private static boolean idled() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return true;
+        AppRun.pull(AppRun.topFragment(main).getChildFragmentManager().getFragments().get(platform).getView().findViewById(R.id.srl), true);
     }
 
     @Test

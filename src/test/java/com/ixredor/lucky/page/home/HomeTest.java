@@ -2,7 +2,6 @@ package com.ixredor.lucky.page.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,9 +11,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,14 +25,12 @@ import com.ixredor.lucky.R;
 import com.ixredor.lucky.page.NoticeFragment;
 import com.ixredor.lucky.page.main.MainActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.List;
 
 /**
@@ -59,31 +53,6 @@ public class HomeTest extends AppTestCase {
         AppRun.waitFor("a page or an answer", () -> true);
     }
 
-    /**
-     * Drags the list down (refresh) or up (load more) with a finger and waits until the indicator
-     * has closed.
-     */
-    private static void pull(SmartRefreshLayout srl, boolean more) {
-        AppRun.waitFor("the list at rest", () -> idled() && srl.getState() == RefreshState.None);
-        RefreshState busy = more ? RefreshState.Loading : RefreshState.Refreshing;
-        boolean[] seen = new boolean[1];
-        float x = srl.getWidth() / 2f;
-        float from = more ? srl.getHeight() - 10 : 10;
-        float by = more ? -800 : 800;
-        long t = SystemClock.uptimeMillis();
-        for (int i = 0; i <= 11; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            srl.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, x, from + by * Math.min(i, 10) / 10, 0));
-            seen[0] |= srl.getState() == busy;
-        }
-        AppRun.waitFor("the request and its answer", () -> idled() && (seen[0] |= srl.getState() == busy) && srl.getState() == RefreshState.None);
-    }
-
-    private static boolean idled() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return true;
-    }
-
     @Test
     public void classTabRefreshAndLoadMoreShowThatClassGoods() {
         main = AppRun.startToMain();
@@ -94,9 +63,9 @@ public class HomeTest extends AppTestCase {
         assertFalse(texts().contains("京造 不锈钢保温杯 500ml"));
 
         SmartRefreshLayout srl = main.findViewById(R.id.srl);
-        pull(srl, false);
+        AppRun.pull(srl, false);
         AppRun.waitFor("数码 kept after refresh", () -> goodsCount() == 2 && texts().contains("无线蓝牙耳机 降噪版"));
-        pull(srl, true);
+        AppRun.pull(srl, true);
         assertEquals("the last page adds nothing", 2, goodsCount());
     }
 
