@@ -59,13 +59,14 @@ public final class AppRun {
     }
 
     /**
-     * Starts the API replacement once per JVM and points the app's setting at it.
+     * Starts the API replacement once per sandbox and points the app's setting at it.
      */
     public static synchronized ApiServer server() throws IOException {
         if (server == null) {
             server = ApiServer.start(0);
-            System.setProperty(MyApp.API_HOST_PROPERTY, server.origin());
         }
+        // Each Robolectric sandbox (another @Config or graphics mode) has its own server.
+        System.setProperty(MyApp.API_HOST_PROPERTY, server.origin());
         return server;
     }
 
