@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,9 +19,13 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.brirolor.code.http.RestClient;
+import com.brirolor.code.http.RestClientBuilder;
+import com.brirolor.code.http.callback.IResponseCallBack;
+import com.brirolor.code.utils.GsonUtil;
 import com.ixredor.global.bean.User;
-import com.ixredor.global.bean.requestcallback.ResultDataCallBack;
 import com.ixredor.global.util.CacheUtil;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ixredor.lucky.app.MyApp;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
@@ -30,6 +35,7 @@ import com.ixredor.lucky.page.splash.SplashActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -81,7 +87,7 @@ public final class AppRun {
                 return;
             }
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what);
+                throw new AssertionError("timed out waiting for " + what + " (latest toast: " + ShadowToast.getTextOfLatestToast() + ")");
             }
             try {
                 Thread.sleep(20);
@@ -112,49 +118,50 @@ public final class AppRun {
             waitFor("main after consent", () -> shadowOf(splash.get()).peekNextStartedActivity() != null);
         }
         Intent next = shadowOf(splash.get()).getNextStartedActivity();
+        // Splash finished itself: destroyed as the system would, it leaves EventBus.
+        splash.pause().stop().destroy();
+        STARTED.remove(splash);
         MainActivity main = launch(Robolectric.buildActivity(MainActivity.class, next)).get();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
     }
 
     /**
-     * Logs a phone number in as the login page does (SMS code from the server's console), through
-     * the app's RestClient, and caches the user as the login page does.
+     * Logs a phone number in as the login page does (SMS code from the server's console) and
+     * caches the user as the login page does.
      */
     public static User login(String phone) {
-        Object[] answer = new Object[1];
-        RestClient.builder().url("https://www.shop.example//message/sendMessageCode")
-                .param("phoneNumber", phone)
-                .callback(new ResultDataCallBack<String>(String.class) {
-                    @Override
-                    public void onSuccess(String messageId) {
-                        answer[0] = messageId;
-                    }
+        String messageId = call("/message/sendMessageCode", "phoneNumber", phone).get("data").getAsString();
+        JsonObject answer = call("/person/registerAndLogin", "phone", phone, "messageId", messageId,
+                "code", server.lastSmsCode(phone));
+        User user = GsonUtil.getGson().fromJson(answer.get("data"), User.class);
+        CacheUtil.cacheUser(user);
+        return user;
+    }
 
-                    @Override
-                    public void onFail(int code, String msg) {
-                        throw new AssertionError(msg);
-                    }
-                }).build().post();
-        waitFor("sms code", () -> answer[0] != null);
-        RestClient.builder().url("https://www.shop.example//person/registerAndLogin")
-                .param("phone", phone)
-                .param("messageId", answer[0])
-                .param("code", server.lastSmsCode(phone))
-                .callback(new ResultDataCallBack<User>(User.class) {
-                    @Override
-                    public void onSuccess(User user) {
-                        answer[0] = user;
-                    }
+    /**
+     * Asks the API replacement through the app's RestClient, as the cached user, as another page,
+     * a back office or an earlier job would; returns the answer's envelope (code, msg, data).
+     */
+    public static JsonObject call(String path, Object... params) {
+        String[] body = new String[1];
+        RestClientBuilder builder = RestClient.builder().url("https://www.shop.example/" + path);
+        for (int i = 0; i < params.length; i += 2) {
+            builder.param((String) params[i], params[i + 1]);
+        }
+        builder.callback(new IResponseCallBack() {
+            @Override
+            public void onResponse(String text) {
+                body[0] = text;
+            }
 
-                    @Override
-                    public void onFail(int code, String msg) {
-                        throw new AssertionError(msg);
-                    }
-                }).build().post();
-        waitFor("login", () -> answer[0] instanceof User);
-        CacheUtil.cacheUser((User) answer[0]);
-        return (User) answer[0];
+            @Override
+            public void onFail(int code, String msg) {
+                throw new AssertionError(msg);
+            }
+        }).build().post();
+        waitFor(path, () -> body[0] != null);
+        return JsonParser.parseString(body[0]).getAsJsonObject();
     }
 
     /**
@@ -230,12 +237,21 @@ public final class AppRun {
      */
     public static List<String> visibleTexts(View view) {
         List<String> texts = new ArrayList<>();
-        collect(view, texts);
+        collect(view, texts, false);
         return texts;
     }
 
-    private static void collect(View view, List<String> texts) {
-        if (!view.isShown()) {
+    /**
+     * As visibleTexts, leaving out the views that lie outside the screen.
+     */
+    public static List<String> onScreenTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts, true);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts, boolean onScreen) {
+        if (!view.isShown() || onScreen && !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
@@ -244,7 +260,7 @@ public final class AppRun {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), texts);
+                collect(group.getChildAt(i), texts, onScreen);
             }
         }
     }

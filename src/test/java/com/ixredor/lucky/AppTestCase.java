@@ -6,10 +6,14 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import androidx.core.content.FileProvider;
+
 import com.brirolor.code.utils.SharedPreUtils;
 import com.ixredor.global.util.CacheUtil;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import apiserver.ApiServer;
 
@@ -36,6 +40,14 @@ public abstract class AppTestCase {
         SharedPreUtils.setBoolean("isKnownUse", true);
         SharedPreUtils.removeParams("LastCancelCheckUpdateTime");
         CacheUtil.cacheUser(null);
+        // FileProvider keeps the paths of the first test's data folder; each test has its own.
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @After

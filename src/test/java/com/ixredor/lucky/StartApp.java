@@ -2,6 +2,8 @@ package com.ixredor.lucky;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ixredor.lucky.page.main.MainActivity;
 
 import org.junit.BeforeClass;
@@ -37,7 +39,8 @@ public class StartApp {
             show("usage-guide", AppRun.content(main));
             guideConfirm.performClick();
         }
-        AppRun.waitFor("home goods", () -> AppRun.visibleTexts(AppRun.content(main)).size() > 8);
+        RecyclerView goods = main.findViewById(R.id.rcv);
+        AppRun.waitFor("home goods", () -> goods.getChildCount() > 0);
         show("main-page", AppRun.content(main));
     }
 
@@ -47,7 +50,7 @@ public class StartApp {
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
-        for (String text : AppRun.visibleTexts(root)) {
+        for (String text : AppRun.onScreenTexts(root)) {
             System.out.println("   " + text);
         }
     }

@@ -6,7 +6,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonParser;
 import com.ixredor.global.bean.User;
 import com.ixredor.lucky.AppRun;
 import com.ixredor.lucky.AppTestCase;
@@ -15,13 +14,6 @@ import com.ixredor.lucky.page.main.MainActivity;
 
 import org.junit.Test;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 /**
@@ -30,7 +22,7 @@ import java.util.Arrays;
 public class FansTest extends AppTestCase {
 
     @Test
-    public void fansListsTheInvitedUser() throws IOException {
+    public void fansListsTheInvitedUser() {
         User inviter = AppRun.login("13900005021");
         register("13900005022", "inviter=" + inviter.getId());
         MainActivity main = AppRun.startToMain();
@@ -48,24 +40,9 @@ public class FansTest extends AppTestCase {
     /**
      * A second user registers by SMS code with the install params of the inviter's share link.
      */
-    private static void register(String phone, String channelParamsData) throws IOException {
-        String messageId = data(post("/message/sendMessageCode", "phoneNumber=" + phone));
-        post("/person/registerAndLogin", "phone=" + phone + "&messageId=" + messageId + "&code="
-                + server.lastSmsCode(phone) + "&channelParamsData=" + URLEncoder.encode(channelParamsData, "UTF-8"));
-    }
-
-    private static String data(String envelope) {
-        return JsonParser.parseString(envelope).getAsJsonObject().get("data").getAsString();
-    }
-
-    private static String post(String path, String form) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.origin() + path).openConnection();
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = connection.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+    private static void register(String phone, String channelParamsData) {
+        String messageId = AppRun.call("/message/sendMessageCode", "phoneNumber", phone).get("data").getAsString();
+        AppRun.call("/person/registerAndLogin", "phone", phone, "messageId", messageId,
+                "code", server.lastSmsCode(phone), "channelParamsData", channelParamsData);
     }
 }

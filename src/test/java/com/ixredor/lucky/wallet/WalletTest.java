@@ -10,12 +10,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.brirolor.code.http.RestClient;
-import com.brirolor.code.http.RestClientBuilder;
-import com.brirolor.code.http.callback.IResponseCallBack;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
+import com.google.gson.JsonObject;
 import com.ixredor.lucky.AppRun;
 import com.ixredor.lucky.AppTestCase;
 import com.ixredor.lucky.R;
@@ -131,27 +128,10 @@ public class WalletTest extends AppTestCase {
         return call("/wallet/searchEarningsInfo").getAsJsonObject().get("balance").getAsDouble();
     }
 
-    /** The data of a request made as the cached user, set up as a back office or an earlier job would. */
+    /** The data of a request made as the cached user (it must succeed). */
     private static JsonElement call(String path, Object... params) {
-        String[] body = new String[1];
-        RestClientBuilder builder = RestClient.builder().url("https://www.shop.example/" + path);
-        for (int i = 0; i < params.length; i += 2) {
-            builder.param((String) params[i], params[i + 1]);
-        }
-        builder.callback(new IResponseCallBack() {
-            @Override
-            public void onResponse(String text) {
-                body[0] = text;
-            }
-
-            @Override
-            public void onFail(int code, String msg) {
-                throw new AssertionError(msg);
-            }
-        }).build().post();
-        AppRun.waitFor(path, () -> body[0] != null);
-        JsonElement answer = JsonParser.parseString(body[0]);
-        assertEquals(body[0], 200, answer.getAsJsonObject().get("code").getAsInt());
-        return answer.getAsJsonObject().get("data");
+        JsonObject answer = AppRun.call(path, params);
+        assertEquals(answer.toString(), 200, answer.get("code").getAsInt());
+        return answer.get("data");
     }
 }

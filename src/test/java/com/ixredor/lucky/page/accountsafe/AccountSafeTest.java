@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.JsonParser;
 import com.ixredor.global.bean.User;
 import com.ixredor.global.util.CacheUtil;
 import com.ixredor.lucky.AppRun;
@@ -21,12 +20,6 @@ import com.ixredor.lucky.page.setting.SettingFragment;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /**
  * Job 34: closing the account from the settings page, with the server's notice and an SMS code.
@@ -34,7 +27,7 @@ import java.nio.charset.StandardCharsets;
 public class AccountSafeTest extends AppTestCase {
 
     @Test
-    public void closingTheAccountClearsTheUserAndReturnsToTheMainPage() throws IOException {
+    public void closingTheAccountClearsTheUserAndReturnsToTheMainPage() {
         String phone = "13900005011";
         User user = AppRun.login(phone);
         MainActivity main = AppRun.startToMain();
@@ -62,26 +55,8 @@ public class AccountSafeTest extends AppTestCase {
         AppRun.waitFor("closed", () -> "注销成功".equals(ShadowToast.getTextOfLatestToast()));
 
         assertNull(CacheUtil.getCacheUser());
-        assertEquals(5001, code(post("/person/loginByToken", "phone=" + phone + "&token=" + user.getToken())));
+        assertEquals(5001, AppRun.call("/person/loginByToken", "phone", phone, "token", user.getToken()).get("code").getAsInt());
         AppRun.waitFor("main page", () -> AppRun.topFragment(main) instanceof MainFragment);
         assertTrue(AppRun.visibleTexts(AppRun.content(main)).contains("点击登录"));
-    }
-
-    private static int code(String envelope) {
-        return JsonParser.parseString(envelope).getAsJsonObject().get("code").getAsInt();
-    }
-
-    /**
-     * Asks the API replacement directly, as another client would.
-     */
-    private static String post(String path, String form) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.origin() + path).openConnection();
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = connection.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 }

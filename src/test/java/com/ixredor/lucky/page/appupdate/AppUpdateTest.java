@@ -10,6 +10,7 @@ import android.provider.Settings;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.brirolor.code.utils.SharedPreUtils;
 import com.ixredor.lucky.AppRun;
 import com.ixredor.lucky.AppTestCase;
 import com.ixredor.lucky.R;
@@ -58,13 +59,36 @@ public class AppUpdateTest extends AppTestCase {
 
     @Test
     public void aboutsCheckSaysTheAppIsUpToDate() {
+        MainActivity main = openAbout();
+        main.findViewById(R.id.vgCheckUpdate).performClick();
+        AppRun.waitFor("the answer", () -> "当前是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void anUpdateFromAboutIsInstalledByTheMainPage() {
+        // The prompt at start was closed a moment ago, so only About offers the update.
+        SharedPreUtils.setLong("LastCancelCheckUpdateTime", System.currentTimeMillis());
+        server.setClientVersionCode(2);
+        try {
+            MainActivity main = openAbout();
+            shadowOf(main.getPackageManager()).setCanRequestPackageInstalls(true);
+            main.findViewById(R.id.vgCheckUpdate).performClick();
+            AppRun.waitFor("the update dialog", () -> ShadowDialog.getLatestDialog() instanceof AppUpdateDialog);
+            ShadowDialog.getLatestDialog().findViewById(R.id.btnUpdate).performClick();
+            AppRun.waitFor("the install", () -> shadowOf(main).peekNextStartedActivity() != null);
+            assertEquals(Intent.ACTION_VIEW, shadowOf(main).getNextStartedActivity().getAction());
+        } finally {
+            server.setClientVersionCode(1);
+        }
+    }
+
+    private static MainActivity openAbout() {
         MainActivity main = AppRun.startToMain();
         main.findViewById(R.id.tvMine).performClick();
         main.findViewById(R.id.vgSetting).performClick();
         AppRun.waitFor("settings", () -> main.findViewById(R.id.vgAbout) != null);
         main.findViewById(R.id.vgAbout).performClick();
         AppRun.waitFor("about", () -> main.findViewById(R.id.vgCheckUpdate) != null);
-        main.findViewById(R.id.vgCheckUpdate).performClick();
-        AppRun.waitFor("the answer", () -> "当前是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+        return main;
     }
 }

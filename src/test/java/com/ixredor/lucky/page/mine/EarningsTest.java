@@ -4,8 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;
 
-import com.brirolor.code.http.RestClient;
-import com.ixredor.global.bean.requestcallback.ResultDataCallBack;
+import com.brirolor.code.utils.GsonUtil;
 import com.ixredor.lucky.AppRun;
 import com.ixredor.lucky.AppTestCase;
 import com.ixredor.lucky.R;
@@ -50,20 +49,6 @@ public class EarningsTest extends AppTestCase {
 
     /** The cached user's earnings as the server answers them. */
     private static EarningsInfo serverEarnings() {
-        EarningsInfo[] answer = new EarningsInfo[1];
-        RestClient.builder().url("https://www.app.example//wallet/searchEarningsInfo")
-                .callback(new ResultDataCallBack<EarningsInfo>(EarningsInfo.class) {
-                    @Override
-                    public void onSuccess(EarningsInfo info) {
-                        answer[0] = info;
-                    }
-
-                    @Override
-                    public void onFail(int code, String msg) {
-                        throw new AssertionError(msg);
-                    }
-                }).build().post();
-        AppRun.waitFor("server earnings", () -> answer[0] != null);
-        return answer[0];
+        return GsonUtil.getGson().fromJson(AppRun.call("/wallet/searchEarningsInfo").get("data"), EarningsInfo.class);
     }
 }
