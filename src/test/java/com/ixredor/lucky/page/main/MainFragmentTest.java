@@ -16,6 +16,7 @@ import com.ixredor.lucky.AppTestCase;
 import com.ixredor.lucky.R;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -26,7 +27,9 @@ import java.util.List;
 /**
  * Job 12: goods text copied to the clipboard is shown in ClipboardGoodsDialog when the main page
  * comes to the front (opened, back from another app, or a page over it closed), and its detail button opens the goods page (job 11).
+ * Native graphics, so that the dialogs lay their texts out as a device does.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainFragmentTest extends AppTestCase {
 
     private static void copy(Context context, String text) {
@@ -61,7 +64,7 @@ public class MainFragmentTest extends AppTestCase {
         copy(main, "https://item.jd.com/100012043978.html");
         main.findViewById(R.id.imvBack).performClick();
         AppRun.waitFor("JD goods dialog", () -> goodsDialog() != null);
-        goodsDialog().findViewById(R.id.btnDetail).performClick();
+        AppRun.tap(goodsDialog().findViewById(R.id.btnDetail));
         assertNull(goodsDialog());
         AppRun.waitFor("JD detail", () -> AppRun.topFragment(main) instanceof JdGoodsDetailFragment);
         assertTrue(AppRun.visibleTexts(AppRun.content(main)).containsAll(List.of("京造 不锈钢保温杯 500ml", "京东京造官方旗舰店", "69")));
