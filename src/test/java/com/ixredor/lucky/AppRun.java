@@ -114,7 +114,7 @@ public final class AppRun {
                 || shadowOf(splash.get()).peekNextStartedActivity() != null);
         if (shadowOf(splash.get()).peekNextStartedActivity() == null) {
             beforeConsent.accept(privacyDialog());
-            privacyDialog().findViewById(R.id.btn_confirm).performClick();
+            tap(privacyDialog().findViewById(R.id.btn_confirm));
             waitFor("main after consent", () -> shadowOf(splash.get()).peekNextStartedActivity() != null);
         }
         Intent next = shadowOf(splash.get()).getNextStartedActivity();
@@ -195,6 +195,26 @@ public final class AppRun {
             seen[0] |= srl.getState() == busy;
         }
         AppRun.waitFor("the request and its answer", () -> idled() && (seen[0] |= srl.getState() == busy) && srl.getState() == RefreshState.None);
+    }
+
+    /**
+     * Taps a view with a finger at its centre on its window, as a user does; fails when the view
+     * does not lie wholly inside its window or its label does not fit on one line.
+     */
+    public static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        Rect rect = new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+        if (rect.isEmpty() || !new Rect(0, 0, view.getRootView().getWidth(), view.getRootView().getHeight()).contains(rect)
+                || view instanceof TextView && ((TextView) view).getLineCount() != 1) {
+            throw new AssertionError("a user can't reach or read " + view + " at " + rect);
+        }
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static boolean idled() {

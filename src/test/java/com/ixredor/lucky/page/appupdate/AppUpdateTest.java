@@ -18,6 +18,7 @@ import com.ixredor.lucky.page.main.MainActivity;
 import com.ixredor.lucky.page.splash.SplashActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -26,7 +27,9 @@ import java.io.File;
 
 /**
  * Job 3: the update offered at start is downloaded and installed; About's manual check.
+ * Native graphics, so that the dialogs lay their texts out as a device does.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppUpdateTest extends AppTestCase {
 
     @Test
@@ -37,17 +40,11 @@ public class AppUpdateTest extends AppTestCase {
             AppRun.waitFor("the update dialog", () -> ShadowDialog.getLatestDialog() instanceof AppUpdateDialog);
             AppUpdateDialog dialog = (AppUpdateDialog) ShadowDialog.getLatestDialog();
             assertTrue(((TextView) dialog.findViewById(R.id.tvContent)).getText().toString().startsWith("版本 2"));
-            dialog.findViewById(R.id.btnUpdate).performClick();
+            AppRun.tap(dialog.findViewById(R.id.btnUpdate));
             AppRun.waitFor("the install", () -> shadowOf(splash).peekNextStartedActivity() != null);
             assertEquals(100, ((ProgressBar) dialog.findViewById(R.id.progressBar)).getProgress());
             assertTrue(new File(splash.getFilesDir(), "lucky-2.apk").isFile());
-            // Without the unknown-sources permission the settings page opens; granted there, it installs.
-            Intent settings = shadowOf(splash).getNextStartedActivity();
-            assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.getAction());
-            shadowOf(splash.getPackageManager()).setCanRequestPackageInstalls(true);
-            shadowOf(splash).receiveResult(settings, Activity.RESULT_OK, null);
-            Intent install = shadowOf(splash).getNextStartedActivity();
-            assertEquals(Intent.ACTION_VIEW, install.getAction());
+            Intent install = grantOnSettingsPage(splash);
             assertEquals("application/vnd.android.package-archive", install.getType());
             dialog.findViewById(R.id.imvClose).performClick();
             AppRun.waitFor("main", () -> shadowOf(splash).peekNextStartedActivity() != null);
@@ -71,15 +68,29 @@ public class AppUpdateTest extends AppTestCase {
         server.setClientVersionCode(2);
         try {
             MainActivity main = openAbout();
-            shadowOf(main.getPackageManager()).setCanRequestPackageInstalls(true);
+            shadowOf(main.getPackageManager()).setCanRequestPackageInstalls(false);
             main.findViewById(R.id.vgCheckUpdate).performClick();
             AppRun.waitFor("the update dialog", () -> ShadowDialog.getLatestDialog() instanceof AppUpdateDialog);
-            ShadowDialog.getLatestDialog().findViewById(R.id.btnUpdate).performClick();
-            AppRun.waitFor("the install", () -> shadowOf(main).peekNextStartedActivity() != null);
-            assertEquals(Intent.ACTION_VIEW, shadowOf(main).getNextStartedActivity().getAction());
+            AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnUpdate));
+            AppRun.waitFor("the permission page", () -> shadowOf(main).peekNextStartedActivity() != null);
+            assertTrue(grantOnSettingsPage(main).getData().getPath().endsWith("lucky-2.apk"));
         } finally {
             server.setClientVersionCode(1);
         }
+    }
+
+    /**
+     * Without the unknown-sources permission its settings page opens; granted there, the
+     * installer starts on return.
+     */
+    private static Intent grantOnSettingsPage(Activity activity) {
+        Intent settings = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.getAction());
+        shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(true);
+        shadowOf(activity).receiveResult(settings, Activity.RESULT_OK, null);
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        return install;
     }
 
     private static MainActivity openAbout() {

@@ -10,8 +10,8 @@ import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.ixredor.global.bean.User;
 import com.ixredor.global.util.CacheUtil;
 import com.ixredor.lucky.AppRun;
@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Jobs 4, 5 and 43: one-tap login with the SIM number, login or register with an SMS code, and
- * being sent to the login page when the server no longer knows the cached token.
+ * being sent to the login page when the session expires.
  */
 public class LoginTest extends AppTestCase {
 
@@ -84,12 +84,24 @@ public class LoginTest extends AppTestCase {
     }
 
     @Test
-    public void anUnknownTokenSignsOutToTheLoginPage() {
-        CacheUtil.cacheUser(new Gson().fromJson("{\"phone\":\"13900001103\",\"token\":\"stale\"}", User.class));
+    public void anExpiredSessionSignsOutToTheLoginPageAndResetsMine() {
+        String phone = "13900001103";
+        User user = AppRun.login(phone);
         MainActivity main = AppRun.startToMain();
         main.findViewById(R.id.tvMine).performClick();
+        AppRun.waitFor("the user's figures", () -> !"...".equals(text(main, R.id.tvBalance)));
+        // the same phone logs in on another device; this one keeps its old token
+        AppRun.login(phone);
+        CacheUtil.cacheUser(user);
+        main.findViewById(R.id.vgMyOrder).performClick();
         AppRun.waitFor("sign-out", () -> shadowOf(main).peekNextStartedActivity() != null);
         assertEquals(LoginAndRegisterActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertNull(CacheUtil.getCacheUser());
+        assertEquals("点击登录", text(main, R.id.tvNickName));
+        assertEquals("...", text(main, R.id.tvBalance));
+    }
+
+    private static String text(MainActivity main, int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
     }
 }
