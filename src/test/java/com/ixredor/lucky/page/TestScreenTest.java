@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 41: the developer test screen's four checks (one-tap login, Taobao page, install trace,
+ * Job 41: the developer test screen's four checks (one-tap login, Taobao authorization, install trace,
  * emulator), started directly once the app has started and set up its SDKs.
  */
 public class TestScreenTest extends AppTestCase {
@@ -46,9 +46,7 @@ public class TestScreenTest extends AppTestCase {
         assertTrue(logged("code=6000"));
 
         test.findViewById(R.id.btn2).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(logged("openByUrl onFailure: "));
-        assertNull("no Taobao app opens", shadowOf(test).getNextStartedActivity());
+        assertTrue(shadowOf(test).getNextStartedActivity().getDataString().startsWith("https://oauth.taobao.com/authorize?"));
 
         test.findViewById(R.id.btnShareTrace).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,8 +1,10 @@
 package com.ixredor.cps.page.goodsdetail;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,7 +18,6 @@ import com.ixredor.lucky.R;
 import com.ixredor.lucky.page.main.MainActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -78,10 +79,11 @@ public class BuyTest extends AppTestCase {
             assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("授权成功"));
         }
         shadowOf(web).getWebViewClient().onPageFinished(web, redirect + "&code=tb8812");
-        AppRun.waitFor("promotion link handed to Taobao", () -> ShadowLog.getLogsForTag("TbGoodsDetailFragment").stream()
-                .anyMatch(log -> log.msg.startsWith("openByUrl onFailure")));
+        AppRun.waitFor("promotion link handed to Taobao", () -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent view = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(AppRun.call("/lucky/taobao/createPromotionInfo", "goodsId", "612345678901").getAsJsonObject("data")
+                .get("coupon_click_url").getAsString(), view.getDataString());
         assertTrue(AppRun.topFragment(main) instanceof TbGoodsDetailFragment);
-        assertTrue(ShadowLog.getLogsForTag("TbGoodsDetailFragment").stream()
-                .anyMatch(log -> log.msg.startsWith("getPromotionInfo onSuccess: url = " + server.origin() + "/s/")));
     }
 }
