@@ -5,6 +5,7 @@ import android.app.Application;
 import com.alibaba.baichuan.android.trade.AlibcTradeSDK;
 import com.brirolor.code.app.AppGlobal;
 import com.brirolor.code.app.ConfigType;
+import com.brirolor.code.utils.SharedPreUtils;
 import com.ixredor.global.db.DbManager;
 import com.ixredor.global.interceptor.AuthorHeaderHolder;
 import com.kepler.jd.login.KeplerApiManager;
@@ -51,6 +52,10 @@ public class MyApp extends Application {
         DbManager.getInstance().initDao();
         JVerificationInterface.init(this);
         JPushInterface.init(this);
+        // 通知管理里关闭了推送
+        if (!SharedPreUtils.getBoolean("isReceivePush", true)) {
+            JPushInterface.stopPush(this);
+        }
         JAnalyticsInterface.init(this);
         ShareTrace.init(this);
         AlibcTradeSDK.init(this);

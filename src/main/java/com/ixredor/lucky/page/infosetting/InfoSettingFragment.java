@@ -9,6 +9,8 @@ import com.ixredor.global.page.base.BaseProjectFragment;
 import com.ixredor.global.view.CustomToolBar;
 import com.ixredor.lucky.R;
 
+import cn.jpush.android.api.JPushInterface;
+
 /**
  * @describe 通知管理
  */
@@ -73,6 +75,12 @@ public class InfoSettingFragment extends BaseProjectFragment implements View.OnC
             // from storage, so the icon always follows the saved value.
             SharedPreUtils.setBoolean("isReceivePush",!isReceive);
             initIsReceive();
+            // 推送跟随开关
+            if (isReceive) {
+                JPushInterface.stopPush(getContext());
+            } else {
+                JPushInterface.resumePush(getContext());
+            }
         }
     }
 

@@ -21,7 +21,10 @@ import com.ixredor.lucky.page.infosetting.InfoSettingFragment;
 import com.ixredor.lucky.page.login.LoginAndRegisterActivity;
 import com.ixredor.lucky.page.main.MainActivity;
 
+import cn.jpush.android.api.JPushInterface;
+
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,9 +44,24 @@ public class SettingTest extends AppTestCase {
         icon.performClick();
         assertFalse(SharedPreUtils.getBoolean("isReceivePush", true));
         assertEquals(R.drawable.ic_unselect, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        assertTrue(pushStopped());
         icon.performClick();
         assertTrue(SharedPreUtils.getBoolean("isReceivePush", false));
         assertEquals(R.drawable.ic_select, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        assertFalse(pushStopped());
+
+        // switched off, then the app starts again in a new process: push stays stopped
+        icon.performClick();
+        ReflectionHelpers.setStaticField(JPushInterface.class, "stopped", false);
+        AppRun.startToMain();
+        assertTrue(pushStopped());
+    }
+
+    /**
+     * Whether the JPush stand-in has push stopped.
+     */
+    private static boolean pushStopped() {
+        return ReflectionHelpers.getStaticField(JPushInterface.class, "stopped");
     }
 
     @Test
