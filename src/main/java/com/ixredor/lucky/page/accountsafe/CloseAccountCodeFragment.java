@@ -170,6 +170,13 @@ public class CloseAccountCodeFragment extends BaseProjectFragment implements Vie
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // 页面关闭后不再倒计时
+        time.cancel();
+    }
+
     /**
      * Keeps the get-code button disabled and shows the remaining seconds until the countdown ends,
      * then restores it.

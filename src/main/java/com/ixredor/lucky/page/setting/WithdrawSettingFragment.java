@@ -97,6 +97,13 @@ public class WithdrawSettingFragment extends BaseProjectFragment implements View
                 .post();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // 页面关闭后不再倒计时
+        time.cancel();
+    }
+
     /**
      * Inner class so it can reach tvGetCode and getString(). It keeps the code button disabled
      * while counting and restores it at the end.

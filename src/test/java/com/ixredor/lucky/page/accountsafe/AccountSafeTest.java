@@ -3,7 +3,9 @@ package com.ixredor.lucky.page.accountsafe;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,6 +21,8 @@ import com.ixredor.lucky.page.setting.SettingFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 
 /**
@@ -58,5 +62,7 @@ public class AccountSafeTest extends AppTestCase {
         assertEquals(5001, AppRun.call("/person/loginByToken", "phone", phone, "token", user.getToken()).get("code").getAsInt());
         AppRun.waitFor("main page", () -> AppRun.topFragment(main) instanceof MainFragment);
         assertTrue(AppRun.visibleTexts(AppRun.content(main)).contains("点击登录"));
+        // the code's countdown has not ended yet; the closed page must not tick
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
     }
 }

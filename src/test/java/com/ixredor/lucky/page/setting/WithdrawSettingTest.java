@@ -2,7 +2,9 @@ package com.ixredor.lucky.page.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,6 +17,8 @@ import com.ixredor.lucky.page.main.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /**
  * Job 23: setting the Alipay withdraw account with an SMS code, from the withdraw page's edit
@@ -44,6 +48,8 @@ public class WithdrawSettingTest extends AppTestCase {
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         AppRun.waitFor("the saved account", () -> text(withdraw, R.id.tvZhifubaoAccount).equals("pay3041@example.com"));
         assertEquals("张三", text(withdraw, R.id.tvZhifubaoName));
+        // the code's countdown has not ended yet; the closed page must not tick
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
     }
 
     @Test
