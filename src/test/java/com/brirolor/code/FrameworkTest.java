@@ -3,9 +3,11 @@ package com.brirolor.code;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.brirolor.code.app.AppGlobal;
@@ -117,11 +119,14 @@ public class FrameworkTest extends AppTestCase {
             RestClient.builder().url("https://www.shop.example//wallet/tied").exitPageAutoCancel(setting)
                     .callback(collect(delivered)).build().get();
             // the answer is queued for the main thread, then the page goes back
-            for (int i = 0; ANSWERED.get() == 0 && i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; (ANSWERED.get() == 0 || shadowOf(Looper.getMainLooper()).isIdle()) && i < 1500; i++) {
                 Thread.sleep(10);
             }
-            Thread.sleep(100);
-            setting.getView().findViewById(R.id.toolBarLeftBtn).performClick();
+            assertFalse("the answer is queued", shadowOf(Looper.getMainLooper()).isIdle());
+            View back = setting.getView().findViewById(R.id.toolBarLeftBtn);
+            assertEquals("返回", ((TextView) back).getText().toString());
+            back.performClick();
             assertTrue(AppRun.topFragment(main) instanceof MainFragment);
             assertTrue(main.findViewById(R.id.vgSetting).isShown());
             assertEquals("ok:GET //wallet/free|Bearer|", send(RestClient.builder().url("https://www.shop.example//wallet/free"), false));

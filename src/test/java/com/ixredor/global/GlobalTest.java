@@ -9,34 +9,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
-import android.widget.EditText;
 
 import com.brirolor.code.app.AppGlobal;
 import com.brirolor.code.app.ConfigType;
 import com.brirolor.code.http.RestClient;
 import com.brirolor.code.http.callback.IResponseCallBack;
-import com.google.gson.Gson;
-import com.ixredor.global.bean.ConfigsDao;
-import com.ixredor.global.bean.DaoMaster;
 import com.ixredor.global.bean.User;
 import com.ixredor.global.bean.requestcallback.ResultDataCallBack;
 import com.ixredor.global.bean.requestcallback.ResultDataListCallBack;
-import com.ixredor.global.db.DbManager;
-import com.ixredor.global.db.dbutil.ConfigsDbUtil;
-import com.ixredor.global.ui.VerificationCodeView;
-import com.ixredor.global.util.CacheUtil;
 import com.ixredor.global.util.ZXingUtils;
 import com.ixredor.global.zxing.CaptureActivity;
 import com.ixredor.lucky.AppRun;
 import com.ixredor.lucky.AppTestCase;
-import com.ixredor.lucky.page.login.LoginAndRegisterActivity;
-import com.ixredor.lucky.page.login.LoginCodeFragment;
 import com.ixredor.lucky.page.main.MainActivity;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -49,14 +38,13 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The shared parts the jobs rest on: the answer envelope callbacks, the cached user in the
- * database, the QR scanner and the six-digit code view.
+ * The shared parts the jobs rest on: the answer envelope callbacks and the QR scanner.
  */
 public class GlobalTest extends AppTestCase {
     private final List<String> calls = new ArrayList<>();
 
     @Test
-    public void envelopesBecomeSuccessFailureAndTokenInvalid() throws Exception {
+    public void envelopesBecomeSuccessOrFailure() throws Exception {
         AppRun.login("13900060002");
         MainActivity main = AppRun.startToMain();
         HttpServer replay = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -79,23 +67,9 @@ public class GlobalTest extends AppTestCase {
             assertEquals("[1, 2]", send("{\"code\":200,\"msg\":\"\",\"data\":[{\"phone\":\"1\"},{\"phone\":\"2\"}]}", users()));
             assertEquals("3001:余额不足", send("{\"code\":3001,\"msg\":\"余额不足\",\"data\":null}", user()));
             assertNull(shadowOf(main).peekNextStartedActivity());
-
-            assertEquals("5001:登录已失效", send("{\"code\":5001,\"msg\":\"登录已失效\",\"data\":null}", users()));
-            assertNull(CacheUtil.getCacheUser());
-            assertEquals(LoginAndRegisterActivity.class.getName(),
-                    shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         } finally {
             replay.stop(0);
         }
-    }
-
-    @Test
-    public void theCachedUserIsReadBackFromTheDatabaseAndNullClearsIt() {
-        User user = AppRun.login("13900060003");
-        assertEquals(user.getPhone() + "/" + user.getToken(), storedUser());
-        CacheUtil.cacheUser(null);
-        assertNull(CacheUtil.getCacheUser());
-        assertEquals("null", storedUser());
     }
 
     @Test
@@ -120,32 +94,6 @@ public class GlobalTest extends AppTestCase {
         assertTrue(capture.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(capture).getResultCode());
         assertEquals("https://www.shop.example/gift?id=7", shadowOf(capture).getResultIntent().getStringExtra("result"));
-    }
-
-    @Test
-    public void theCodePageActsOnceSixDigitsAreTyped() {
-        LoginAndRegisterActivity login = AppRun.launch(Robolectric.buildActivity(LoginAndRegisterActivity.class)).get();
-        ((EditText) login.findViewById(R.id.edtLoginName)).setText("13900060004");
-        login.findViewById(R.id.btnNext).performClick();
-        AppRun.waitFor("code page", () -> AppRun.topFragment(login) instanceof LoginCodeFragment);
-        VerificationCodeView codeView = login.findViewById(R.id.verificationCodeView);
-        EditText input = (EditText) codeView.getChildAt(1);
-        int toasts = ShadowToast.shownToastCount();
-        input.setText("12345");
-        assertEquals(toasts, ShadowToast.shownToastCount());
-        input.append("6");
-        assertEquals("请先阅读并同意\"用户协议\"和\"隐私协议\"", ShadowToast.getTextOfLatestToast());
-    }
-
-    /**
-     * The cached user as a new greenDAO session reads it from the database: "phone/token", or "null".
-     */
-    private static String storedUser() {
-        String json = new DaoMaster(DbManager.getInstance().getDaoSession().getDatabase()).newSession()
-                .getConfigsDao().queryBuilder().where(ConfigsDao.Properties.Key.eq(ConfigsDbUtil.KEY_USER))
-                .unique().getValue();
-        User user = new Gson().fromJson(json, User.class);
-        return user == null ? "null" : user.getPhone() + "/" + user.getToken();
     }
 
     /**

@@ -1,6 +1,8 @@
 package com.ixredor.lucky;
 
+import android.graphics.Rect;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,7 +43,25 @@ public class StartApp {
         }
         RecyclerView goods = main.findViewById(R.id.rcv);
         AppRun.waitFor("home goods", () -> goods.getChildCount() > 0);
+        AppRun.waitFor("the goods pictures", () -> picturesShown(goods));
         show("main-page", AppRun.content(main));
+    }
+
+    /**
+     * Whether every goods picture on screen has been loaded into its card.
+     */
+    private static boolean picturesShown(RecyclerView goods) {
+        int shown = 0;
+        for (int i = 0; i < goods.getChildCount(); i++) {
+            ImageView picture = goods.getChildAt(i).findViewById(R.id.imv);
+            if (picture != null && picture.getGlobalVisibleRect(new Rect())) {
+                if (picture.getDrawable() == null) {
+                    return false;
+                }
+                shown++;
+            }
+        }
+        return shown > 0;
     }
 
     private static void show(String name, View root) {

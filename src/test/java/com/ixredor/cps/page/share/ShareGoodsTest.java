@@ -20,14 +20,18 @@ import com.ixredor.lucky.R;
 import com.ixredor.lucky.page.main.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
 /**
- * Job 16: sharing a goods item copies its text (with the promotion link) and saves its images.
+ * Job 16: sharing a goods item copies its text (with the promotion link) and saves its images
+ * (decoded for the gallery, so with native graphics).
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareGoodsTest extends AppTestCase {
 
     @Test
@@ -65,6 +69,9 @@ public class ShareGoodsTest extends AppTestCase {
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(text, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         File saved = new File(main.getFilesDir(), "goodsPic/temp.png");
-        AppRun.waitFor("image saved", () -> saved.length() > 0);
+        // the worker saves the image and adds it to the gallery
+        AppRun.waitFor("image saved", () -> ShadowLog.getLogsForTag("ShareGoodsFragment").stream()
+                .anyMatch(log -> log.msg.equals("saveSuccess: ")));
+        assertTrue(saved.length() > 0);
     }
 }
