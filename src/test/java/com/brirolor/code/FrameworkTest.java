@@ -116,10 +116,10 @@ public class FrameworkTest extends AppTestCase {
         try {
             AppGlobal.setConfiguration(ConfigType.API_HOST, "http://127.0.0.1:" + echo.getAddress().getPort());
             List<String> delivered = new ArrayList<>();
+            shadowOf(Looper.getMainLooper()).idle();
             RestClient.builder().url("https://www.shop.example//wallet/tied").exitPageAutoCancel(setting)
                     .callback(collect(delivered)).build().get();
             // the answer is queued for the main thread, then the page goes back
-            shadowOf(Looper.getMainLooper()).idle();
             for (int i = 0; (ANSWERED.get() == 0 || shadowOf(Looper.getMainLooper()).isIdle()) && i < 1500; i++) {
                 Thread.sleep(10);
             }
