@@ -202,18 +202,17 @@ public final class AppRun {
      * does not lie wholly inside its window or its label does not fit on one line.
      */
     public static void tap(View view) {
+        View root = view.getRootView();
         int[] at = new int[2];
         view.getLocationInWindow(at);
         Rect rect = new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
-        if (rect.isEmpty() || !new Rect(0, 0, view.getRootView().getWidth(), view.getRootView().getHeight()).contains(rect)
+        if (rect.isEmpty() || !new Rect(0, 0, root.getWidth(), root.getHeight()).contains(rect)
                 || view instanceof TextView && ((TextView) view).getLineCount() != 1) {
             throw new AssertionError("a user can't reach or read " + view + " at " + rect);
         }
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, rect.exactCenterX(), rect.exactCenterY(), 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, rect.exactCenterX(), rect.exactCenterY(), 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
