@@ -70,7 +70,8 @@ public class AgreementTest extends AppTestCase {
         AppGlobal.setConfiguration(ConfigType.API_HOST, "http://127.0.0.1:1");
         try {
             main.findViewById(R.id.vgPrivacyPolicy).performClick();
-            AppRun.waitFor("the failure", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("获取协议信息失败: "));
+            // the home page's own requests may still be under way and fail later with their own toast
+            AppRun.waitFor("the failure", () -> ShadowToast.showedToast("获取协议信息失败: Connection refused"));
         } finally {
             AppGlobal.setConfiguration(ConfigType.API_HOST, host);
         }
