@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.brirolor.code.app.AppGlobal;
@@ -15,6 +16,8 @@ import com.brirolor.code.app.ConfigType;
 import com.brirolor.code.http.RestClient;
 import com.brirolor.code.http.RestClientBuilder;
 import com.brirolor.code.http.callback.IResponseCallBack;
+import com.brirolor.code.page.web.IPageLoadListener;
+import com.brirolor.code.page.web.WebActivity;
 import com.brirolor.code.tclog.TcLogger;
 import com.brirolor.code.tclog.config.LogConfig;
 import com.brirolor.code.tclog.extractor.DayLogExtractor;
@@ -51,7 +54,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The framework's own parts the jobs rest on: tclog writing and extraction, RestClient against a
- * loopback server, the Fragmentation stack as the tabs use it, UnitedToast and NumberIndicator.
+ * loopback server, the Fragmentation stack as the tabs use it, UnitedToast, NumberIndicator and
+ * WebActivity's load listener.
  */
 public class FrameworkTest extends AppTestCase {
     private static final AtomicInteger ANSWERED = new AtomicInteger();
@@ -148,6 +152,33 @@ public class FrameworkTest extends AppTestCase {
         assertEquals("3/5", indicator.getText().toString());
         indicator.switchPage(4);
         assertEquals("5/5", indicator.getText().toString());
+        // inflated from a layout it has no page count, and a page switch shows nothing
+        NumberIndicator inflated = new NumberIndicator(activity, Robolectric.buildAttributeSet().build());
+        inflated.switchPage(1);
+        assertEquals("", inflated.getText().toString());
+    }
+
+    @Test
+    public void aLoadListenerSetOnTheOpenWebPageHearsItsLoads() {
+        String url = server.origin() + "/page/faq.html";
+        WebActivity page = AppRun.launch(Robolectric.buildActivity(WebActivity.class,
+                WebActivity.create(AppGlobal.getApplicationContext(), url, false))).get();
+        List<String> heard = new ArrayList<>();
+        page.setPageLoadListener(new IPageLoadListener() {
+            @Override
+            public void onLoadStart() {
+                heard.add("start");
+            }
+
+            @Override
+            public void onLoadEnd(String loaded) {
+                heard.add(loaded);
+            }
+        });
+        WebView web = page.getWebView();
+        shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
+        shadowOf(web).getWebViewClient().onPageFinished(web, url);
+        assertEquals(List.of("start", url), heard);
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.brirolor.code.utils;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.Display;
 import android.view.Gravity;
@@ -74,11 +73,10 @@ public class UnitedToast extends Toast {
     private static void initToast(Context context, CharSequence content, int type) {
         try {
             cancelToast();
+            // The kept toast holds the application context, so no finished Activity stays alive.
+            context = context.getApplicationContext();
             toast = new UnitedToast(context);
-            // Only an Activity gives the window manager; any other Context makes this cast throw,
-            // leaving the new toast without a view.
-            Activity activity = (Activity) context;
-            WindowManager windowManager = activity.getWindowManager();
+            WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             Display defaultDisplay = windowManager.getDefaultDisplay();
             int height = defaultDisplay.getHeight();
             // The toast sits a quarter of the display height below the top, e.g. 1920 px gives 480
@@ -116,9 +114,9 @@ public class UnitedToast extends Toast {
     private static void initToast(Context context, CharSequence content) {
         try {
             cancelToast();
+            context = context.getApplicationContext();
             toast = new UnitedToast(context);
-            Activity activity = (Activity) context;
-            WindowManager windowManager = activity.getWindowManager();
+            WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             Display defaultDisplay = windowManager.getDefaultDisplay();
             int height = defaultDisplay.getHeight();
             int offsettY = height / 4;

@@ -17,6 +17,7 @@ import com.brirolor.code.page.web.route.WebRouter;
  */
 public class WebActivity extends BaseWebActivity implements IWebViewInitializer {
     private IPageLoadListener mIPageLoadListener = null;
+    private WebViewClientImpl mWebViewClient;
 
     /**
      * 创建Intent
@@ -68,11 +69,11 @@ public class WebActivity extends BaseWebActivity implements IWebViewInitializer 
 
     @Override
     public WebViewClient initWebViewClient() {
-        // Runs while the base onCreate builds the view, so only a listener set before then reaches
-        // the client. Later setPageLoadListener calls only change the field.
-        WebViewClientImpl webViewClient = new WebViewClientImpl(this, getIntent().getExtras().getBoolean("isUseWebRouter"));
-        webViewClient.setPageLoadListener(mIPageLoadListener);
-        return webViewClient;
+        // Runs while the base onCreate builds the view; a listener set later is handed to the
+        // client by setPageLoadListener.
+        mWebViewClient = new WebViewClientImpl(this, getIntent().getExtras().getBoolean("isUseWebRouter"));
+        mWebViewClient.setPageLoadListener(mIPageLoadListener);
+        return mWebViewClient;
     }
 
     @Override
@@ -82,6 +83,9 @@ public class WebActivity extends BaseWebActivity implements IWebViewInitializer 
 
     public void setPageLoadListener(IPageLoadListener iPageLoadListener) {
         this.mIPageLoadListener = iPageLoadListener;
+        if (mWebViewClient != null) {
+            mWebViewClient.setPageLoadListener(iPageLoadListener);
+        }
     }
 
     @Override

@@ -18,6 +18,7 @@ import com.brirolor.code.page.web.route.WebRouter;
 public class WebFragment extends BaseWebFragment implements IWebViewInitializer {
 
     private IPageLoadListener mIPageLoadListener = null;
+    private WebViewClientImpl mWebViewClient;
 
     /**
      * 创建H5页面Fragment
@@ -64,11 +65,11 @@ public class WebFragment extends BaseWebFragment implements IWebViewInitializer 
 
     @Override
     public WebViewClient initWebViewClient() {
-        // The listener is handed over when the client is built, so a listener set after the view
-        // exists does not reach this client.
-        WebViewClientImpl webViewClient = new WebViewClientImpl(this, getArguments().getBoolean("isUseWebRouter"));
-        webViewClient.setPageLoadListener(mIPageLoadListener);
-        return webViewClient;
+        // The listener is handed over when the client is built; one set after the view exists is
+        // handed to the client by setPageLoadListener.
+        mWebViewClient = new WebViewClientImpl(this, getArguments().getBoolean("isUseWebRouter"));
+        mWebViewClient.setPageLoadListener(mIPageLoadListener);
+        return mWebViewClient;
     }
 
     @Override
@@ -78,6 +79,9 @@ public class WebFragment extends BaseWebFragment implements IWebViewInitializer 
 
     public void setPageLoadListener(IPageLoadListener iPageLoadListener) {
         mIPageLoadListener = iPageLoadListener;
+        if (mWebViewClient != null) {
+            mWebViewClient.setPageLoadListener(iPageLoadListener);
+        }
     }
 
     @Override

@@ -62,9 +62,10 @@ public class HourLogExtractor extends BaseLogExtractor {
             return;
         }
 
+        String endString = this.endString;
         if (endString == null) {
-            // A null end becomes the current hour in the default locale and stays in the field for
-            // later extract calls.
+            // A null end becomes the current hour in the default locale, taken anew at each
+            // extract call.
             endString = new SimpleDateFormat("yyyy-MM-dd HH", Locale.getDefault()).format(new Date());
         }
 

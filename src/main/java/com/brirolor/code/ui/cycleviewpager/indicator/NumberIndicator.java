@@ -53,6 +53,10 @@ public class NumberIndicator extends AppCompatTextView implements Indicator {
 
     @Override
     public void switchPage(int target) {
+        // Inflated from a layout, the indicator has no page count to wrap by or show.
+        if (PAGE_COUNT == 0) {
+            return;
+        }
         int lastPosition = 0;
         if (nowPosition != -1) {
             lastPosition = nowPosition % PAGE_COUNT;

@@ -66,8 +66,8 @@ public class TbWebFragment extends BaseWebFragment implements IWebViewInitialize
 
     @Override
     public WebViewClient initWebViewClient() {
-        // The listener is copied into the client here, so setPageLoadListener has to be called
-        // before this runs; later calls do not reach this client.
+        // The listener is copied into the client here; setPageLoadListener hands a later one to
+        // this client.
         tbWebViewClient = new TbWebViewClient();
         tbWebViewClient.setPageLoadListener(mIPageLoadListener);
         return tbWebViewClient;
@@ -81,5 +81,8 @@ public class TbWebFragment extends BaseWebFragment implements IWebViewInitialize
 
     public void setPageLoadListener(IPageLoadListener iPageLoadListener) {
         this.mIPageLoadListener = iPageLoadListener;
+        if (tbWebViewClient != null) {
+            tbWebViewClient.setPageLoadListener(iPageLoadListener);
+        }
     }
 }
