@@ -70,7 +70,7 @@ public class CpsOrderMainFragment extends BaseProjectFragment implements View.On
         // Keeps up to 3 pages on each side alive, so already loaded order lists survive switching
         // tabs.
         viewPager.setOffscreenPageLimit(3);
-        // The callbacks are empty; only tab clicks move the pager.
+        // A swipe selects the page's tab, as a tab click moves the pager.
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
@@ -79,7 +79,9 @@ public class CpsOrderMainFragment extends BaseProjectFragment implements View.On
 
             @Override
             public void onPageSelected(int i) {
-
+                if (orderTypeAdapter.getSelectedPosition() != i) {
+                    orderTypeAdapter.selectPosition(i);
+                }
             }
 
             @Override

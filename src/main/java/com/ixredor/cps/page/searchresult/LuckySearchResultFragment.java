@@ -139,8 +139,8 @@ public class LuckySearchResultFragment extends BaseProjectFragment implements Vi
         // switches while there are at most four platforms.
         viewPager.setOffscreenPageLimit(3);
 
-        // Swiping does not change the tab selection. search() always follows tabAdapter's
-        // position, not the pager's.
+        // A swipe selects the page's tab, as a tab click does. search() always follows tabAdapter's
+        // position.
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -149,7 +149,9 @@ public class LuckySearchResultFragment extends BaseProjectFragment implements Vi
 
             @Override
             public void onPageSelected(int position) {
-
+                if (tabAdapter.getSelectedPosition() != position) {
+                    tabAdapter.selectPosition(position);
+                }
             }
 
             @Override

@@ -20,6 +20,7 @@ import com.brirolor.code.app.AppGlobal;
 import com.brirolor.code.mvp.view.permission.PermissionBaseActivity;
 import com.brirolor.code.thread.GlobalThreadManager;
 import com.brirolor.code.utils.FileUtil;
+import com.brirolor.code.utils.ToastUtil;
 import com.ixredor.cps.R;
 import com.ixredor.cps.bean.jd.Coupon;
 import com.ixredor.cps.bean.jd.CouponInfo;
@@ -329,14 +330,15 @@ public class ShareGoodsFragment extends BaseProjectFragment implements View.OnCl
                             // Glide's submit().get() blocks until the bitmap loads, which is why
                             // this loop runs on a GlobalThreadManager thread. Every image is
                             // written to the same goodsPic/temp.png, so each file is scanned
-                            // before the next iteration overwrites it.
+                            // before the next iteration overwrites it. The application context
+                            // serves after the page is left.
                             for (int i = 0; i < selectPicList.size(); i++) {
                                 ShareBean shareBean = selectPicList.get(i);
                                 try {
-                                    Bitmap bitmap = Glide.with(getContext()).asBitmap().load(shareBean.getUrl()).submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
-                                    File saveBitmapFile = FileUtil.saveBitmap(getContext().getFilesDir() + "/" + "goodsPic" + "/", "temp.png", bitmap);
+                                    Bitmap bitmap = Glide.with(AppGlobal.getApplicationContext()).asBitmap().load(shareBean.getUrl()).submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
+                                    File saveBitmapFile = FileUtil.saveBitmap(AppGlobal.getApplicationContext().getFilesDir() + "/" + "goodsPic" + "/", "temp.png", bitmap);
                                     if (saveBitmapFile != null) {
-                                        if(FileUtil.scanFile(saveBitmapFile,getContext())){
+                                        if(FileUtil.scanFile(saveBitmapFile,AppGlobal.getApplicationContext())){
                                             saveSuccess();
                                         } else {
                                             saveFail();
@@ -346,8 +348,10 @@ public class ShareGoodsFragment extends BaseProjectFragment implements View.OnCl
                                     }
                                 } catch (ExecutionException e) {
                                     e.printStackTrace();
+                                    saveFail();
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
+                                    saveFail();
                                 }
                             }
                         }
@@ -378,11 +382,12 @@ public class ShareGoodsFragment extends BaseProjectFragment implements View.OnCl
     }
 
     private void saveFail() {
-        // Posted to the main handler because this is called from the worker thread in share().
+        // Posted to the main handler because this is called from the worker thread in share(),
+        // which may end after the page is left.
         AppGlobal.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                showShort("图片保存到相册失败");
+                ToastUtil.showShort(AppGlobal.getApplicationContext(), "图片保存到相册失败");
             }
         });
     }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.ixredor.lucky.AppRun;
 import com.ixredor.lucky.AppTestCase;
@@ -40,6 +41,10 @@ public class CpsOrderTest extends AppTestCase {
         AppRun.waitFor("all orders", () -> AppRun.visibleTexts(shownPage(orders)).contains("京造 不锈钢保温杯 500ml"));
 
         RecyclerView tabs = orders.getView().findViewById(R.id.rcvTab);
+        // the pager moves on as a swipe moves it: the tab underline follows
+        ((ViewPager) orders.getView().findViewById(R.id.viewPager)).setCurrentItem(1);
+        AppRun.waitFor("tab follows the page", () -> tabs.getChildAt(1).findViewById(R.id.viewLine).getVisibility() == View.VISIBLE
+                && tabs.getChildAt(0).findViewById(R.id.viewLine).getVisibility() == View.INVISIBLE);
         assertEquals("已结算", ((TextView) tabs.getChildAt(2).findViewById(R.id.tvType)).getText().toString());
         tabs.getChildAt(2).performClick();
         AppRun.waitFor("settled orders", () -> AppRun.visibleTexts(shownPage(orders)).contains("无线蓝牙耳机 降噪版"));

@@ -29,7 +29,7 @@ import java.io.File;
 
 /**
  * Job 16: sharing a goods item copies its text (with the promotion link) and saves its images
- * (decoded for the gallery, so with native graphics).
+ * (decoded for the gallery, so with native graphics); a picture that fails to load is reported.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareGoodsTest extends AppTestCase {
@@ -38,13 +38,7 @@ public class ShareGoodsTest extends AppTestCase {
     public void shareCopiesTheTextAndSavesTheSelectedImage() {
         AppRun.login("13900002003");
         MainActivity main = AppRun.startToMain();
-        RecyclerView home = main.findViewById(R.id.rcv);
-        AppRun.waitFor("home goods", () -> home.findViewHolderForAdapterPosition(0) != null);
-        home.findViewHolderForAdapterPosition(0).itemView.performClick();
-        AppRun.waitFor("JD detail", () -> AppRun.topFragment(main) instanceof JdGoodsDetailFragment);
-        main.findViewById(R.id.btnShare).performClick();
-        AppRun.waitFor("share page", () -> AppRun.topFragment(main) instanceof ShareGoodsFragment);
-        View page = AppRun.topFragment(main).getView();
+        View page = openSharePage(main, 0);
 
         assertEquals("3.45元", ((TextView) page.findViewById(R.id.tvMoney)).getText().toString());
         RecyclerView rows = page.findViewById(R.id.rcv);
@@ -73,5 +67,30 @@ public class ShareGoodsTest extends AppTestCase {
         AppRun.waitFor("image saved", () -> ShadowLog.getLogsForTag("ShareGoodsFragment").stream()
                 .anyMatch(log -> log.msg.equals("saveSuccess: ")));
         assertTrue(saved.length() > 0);
+    }
+
+    @Test
+    public void anImageThatFailsToLoadIsReported() {
+        AppRun.login("13900002004");
+        MainActivity main = AppRun.startToMain();
+        // the earphone, whose second picture fails to load
+        View page = openSharePage(main, 2);
+        RecyclerView rows = page.findViewById(R.id.rcv);
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        rows.findViewHolderForAdapterPosition(2).itemView.performClick();
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        page.findViewById(R.id.btnShare).performClick();
+        AppRun.waitFor("the failure toast", () -> "图片保存到相册失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Opens the share page of the home list's goods at a position, through its JD detail page. */
+    private static View openSharePage(MainActivity main, int goods) {
+        RecyclerView home = main.findViewById(R.id.rcv);
+        AppRun.waitFor("home goods", () -> home.findViewHolderForAdapterPosition(goods) != null);
+        home.findViewHolderForAdapterPosition(goods).itemView.performClick();
+        AppRun.waitFor("JD detail", () -> AppRun.topFragment(main) instanceof JdGoodsDetailFragment);
+        main.findViewById(R.id.btnShare).performClick();
+        AppRun.waitFor("share page", () -> AppRun.topFragment(main) instanceof ShareGoodsFragment);
+        return AppRun.topFragment(main).getView();
     }
 }

@@ -148,7 +148,8 @@ public class JdSearchResultAdapter extends LoadMoreRecycleAdapter<JdSearchResult
         if (couponInfo == null || couponInfo.getCouponList() == null || couponInfo.getCouponList().size() == 0) {
             holder.tvCoupon.setVisibility(View.GONE);
         } else {
-            holder.tvCoupon.setVisibility(View.VISIBLE);
+            // Shown only when a coupon below is flagged best.
+            holder.tvCoupon.setVisibility(View.GONE);
 
             // There is no break here. If several coupons are flagged best, the label shows the
             // last one, while the price uses the first.
@@ -162,6 +163,7 @@ public class JdSearchResultAdapter extends LoadMoreRecycleAdapter<JdSearchResult
                     }
 
                     String couponStr = discountStr + "元券";
+                    holder.tvCoupon.setVisibility(View.VISIBLE);
                     holder.tvCoupon.setText(couponStr);
                 }
             }

@@ -123,9 +123,10 @@ public class JdSearchResultFragment extends BaseProjectFragment implements IGood
         this.keyword = keyword;
 
         if (TextUtils.isEmpty(keyword)) {
-            // An empty keyword sends no request. It only ends the pull-to-refresh and shows a
-            // prompt.
+            // An empty keyword sends no request. It only ends the pull-to-refresh or load-more and
+            // shows a prompt.
             srl.finishRefresh();
+            srl.finishLoadMore();
             showShort("请先输入关键词或链接");
             return;
         }

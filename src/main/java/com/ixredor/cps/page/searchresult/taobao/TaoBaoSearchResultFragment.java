@@ -119,6 +119,7 @@ public class TaoBaoSearchResultFragment extends BaseProjectFragment implements I
         // An empty keyword sends no request and leaves the current list unchanged.
         if (TextUtils.isEmpty(keyword)){
             srl.finishRefresh();
+            srl.finishLoadMore();
             showShort("请先输入关键词或链接");
             return;
         }
