@@ -97,7 +97,13 @@ public class WithdrawFragment extends BaseProjectFragment implements View.OnClic
             searchInfos(true);
             return;
         }
-        double price = Double.parseDouble(edtPrice.getText().toString());
+        double price;
+        try {
+            price = Double.parseDouble(edtPrice.getText().toString());
+        } catch (NumberFormatException e) {
+            showShort("请输入正确的金额");
+            return;
+        }
         // An amount equal to the cached balance passes. Only larger amounts are refused before the
         // request is sent.
         if (price > earningsInfo.getBalance()) {

@@ -46,12 +46,15 @@ public class WithdrawTest extends AppTestCase {
     }
 
     @Test
-    public void anEmptyAmountOrOnePastTheBalanceIsRefused() {
+    public void anEmptyAmountAnUnreadableOneOrOnePastTheBalanceIsRefused() {
         AppRun.login("13900003032");
         MainActivity main = AppRun.startToMain();
         View page = openWithdrawPage(main);
         page.findViewById(R.id.btnWithdraw).performClick();
         assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
+        ((EditText) page.findViewById(R.id.edtPrice)).setText(".");
+        page.findViewById(R.id.btnWithdraw).performClick();
+        assertEquals("请输入正确的金额", ShadowToast.getTextOfLatestToast());
         ((EditText) page.findViewById(R.id.edtPrice)).setText("11.94");
         page.findViewById(R.id.btnWithdraw).performClick();
         assertEquals("余额不足，请输入正确的金额", ShadowToast.getTextOfLatestToast());

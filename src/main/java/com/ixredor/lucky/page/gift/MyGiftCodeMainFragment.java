@@ -82,8 +82,7 @@ public class MyGiftCodeMainFragment extends BaseProjectFragment implements View.
         // does not rebuild those sub fragments.
         viewPager.setOffscreenPageLimit(3);
 
-        // onPageSelected is empty, so swiping the pager does not change the selection in the tab
-        // list.
+        // Swiping the pager selects the page's tab in the tab list.
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -92,8 +91,9 @@ public class MyGiftCodeMainFragment extends BaseProjectFragment implements View.
 
             @Override
             public void onPageSelected(int position) {
-
-
+                if (orderTypeAdapter.getSelectedPosition() != position) {
+                    orderTypeAdapter.selectPosition(position);
+                }
             }
 
             @Override

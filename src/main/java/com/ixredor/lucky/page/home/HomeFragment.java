@@ -293,12 +293,13 @@ public class HomeFragment extends BaseProjectFragment
                     @Override
                     public void onSuccess(List<ProductClasses> productClassesList) {
 
+                        ProductClasses preProductClasses = getSelectedClasses();
                         HomeFragment.this.productClassesList.clear();
                         HomeFragment.this.productClassesList.addAll(productClassesList);
                         classesAdapter.notifyDataSetChanged();
 
                         //  重新更改被选中的分类
-                        reAppendSelectClasses();
+                        reAppendSelectClasses(preProductClasses);
 
                         // Both the refresh and load-more indicators are closed, because this
                         // request runs from pull-to-refresh and from the first lazy init.
@@ -333,11 +334,10 @@ public class HomeFragment extends BaseProjectFragment
     /**
      * 重新更改被选中的分类（防止分类集合的排序改变）
      */
-    private void reAppendSelectClasses() {
+    private void reAppendSelectClasses(ProductClasses preProductClasses) {
 
-        // This reads the entry at the adapter's current position. If any id in the new list
-        // matches it, the position moves to that index.
-        ProductClasses preProductClasses = getSelectedClasses();
+        // preProductClasses is the class selected before the list was replaced. If any id in the
+        // new list matches it, the position moves to that index.
         for (int i = 0; i < productClassesList.size(); i++) {
 
             ProductClasses productClasses = productClassesList.get(i);

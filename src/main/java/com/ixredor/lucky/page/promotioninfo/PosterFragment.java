@@ -13,6 +13,7 @@ import com.brirolor.code.mvp.view.base.BaseFragment;
 import com.brirolor.code.mvp.view.permission.PermissionBaseActivity;
 import com.brirolor.code.utils.FileUtil;
 import com.brirolor.code.utils.GlideUtil;
+import com.brirolor.code.utils.ToastUtil;
 import com.ixredor.global.util.ZXingUtils;
 import com.ixredor.global.view.CustomToolBar;
 import com.ixredor.lucky.R;
@@ -93,23 +94,24 @@ public class PosterFragment extends BaseFragment implements View.OnClickListener
         Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(bmp);
 
-        v.layout(0, 0, w, h);
+        v.layout(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
         v.draw(c);
 
         return bmp;
     }
 
     /**
-     * Writes bitName + ".png" under the files dir's poster folder, off the main thread. The result
-     * toasts are posted back through AppGlobal's handler because showShort shows UI.
+     * Writes bitName + ".png" under the files dir's poster folder, off the main thread, with the
+     * application context, as the page may be left meanwhile. The result toasts are posted back
+     * through AppGlobal's handler because they show UI.
      */
     public void saveBitmap(final String bitName, final Bitmap mBitmap) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                File file = FileUtil.saveBitmap(getContext().getFilesDir() + "/poster/", bitName + ".png", mBitmap);
+                File file = FileUtil.saveBitmap(AppGlobal.getApplicationContext().getFilesDir() + "/poster/", bitName + ".png", mBitmap);
                 if (file != null) {
-                    boolean scan = FileUtil.scanFile(file, getContext());
+                    boolean scan = FileUtil.scanFile(file, AppGlobal.getApplicationContext());
                     if (scan) {
                         saveSuccess();
                     } else saveFail();
@@ -125,7 +127,7 @@ public class PosterFragment extends BaseFragment implements View.OnClickListener
         AppGlobal.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                showShort("保存成功");
+                ToastUtil.showShort(AppGlobal.getApplicationContext(), "保存成功");
             }
         });
     }
@@ -134,7 +136,7 @@ public class PosterFragment extends BaseFragment implements View.OnClickListener
         AppGlobal.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                showShort("图片保存到相册失败");
+                ToastUtil.showShort(AppGlobal.getApplicationContext(), "图片保存到相册失败");
             }
         });
     }

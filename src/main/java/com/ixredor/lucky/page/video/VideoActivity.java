@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.lifecycle.Lifecycle;
+
 import com.yc.video.player.VideoPlayer;
 import com.yc.video.ui.view.BasisVideoController;
 import com.yc.videocache.HttpProxyCacheServer;
@@ -16,6 +18,7 @@ import com.ixredor.lucky.R;
 public class VideoActivity extends BaseProjectActivity {
 
     private VideoPlayer mVideoPlayer;
+    private HttpProxyCacheServer proxy;
 
     /**
      * Builds the launch intent. onBindView reads back the same "videoUrl" and "title" keys, so a
@@ -43,7 +46,7 @@ public class VideoActivity extends BaseProjectActivity {
         controller.setEnableOrientation(false);
         controller.setAdaptCutout(true);
         mVideoPlayer.setController(controller);
-        HttpProxyCacheServer proxy = new HttpProxyCacheServer(getContext());//创建了一个HTTP代理服务器。
+        proxy = new HttpProxyCacheServer(getContext());//创建了一个HTTP代理服务器。
         String proxyUrl = proxy.getProxyUrl(videoUrl);//获取代理服务器地址
         // The player gets the proxy's url instead of videoUrl, so playback goes through the cache
         // server.
@@ -53,8 +56,10 @@ public class VideoActivity extends BaseProjectActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Releases the player when the activity is destroyed, after super.onDestroy().
+        // Releases the player and shuts its proxy down when the activity is destroyed, after
+        // super.onDestroy().
         mVideoPlayer.release();
+        proxy.shutdown();
     }
 
     @Override
@@ -65,7 +70,10 @@ public class VideoActivity extends BaseProjectActivity {
         mVideoPlayer.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mVideoPlayer.start();
+                // Not when the activity was paused meanwhile.
+                if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                    mVideoPlayer.start();
+                }
             }
         }, 300);
     }

@@ -12,6 +12,7 @@ import com.ixredor.lucky.R;
 public class VideoFragment extends BaseProjectFragment {
 
     private VideoPlayer mVideoPlayer;
+    private HttpProxyCacheServer proxy;
 
     /**
      * The arguments use the same "videoUrl" and "title" keys that onBindView reads.
@@ -46,7 +47,7 @@ public class VideoFragment extends BaseProjectFragment {
         controller.setEnableOrientation(false);
         controller.setAdaptCutout(true);
         mVideoPlayer.setController(controller);
-        HttpProxyCacheServer proxy = new HttpProxyCacheServer(getContext());//创建了一个HTTP代理服务器。
+        proxy = new HttpProxyCacheServer(getContext());//创建了一个HTTP代理服务器。
         String proxyUrl = proxy.getProxyUrl(videoUrl);//获取代理服务器地址
         mVideoPlayer.setUrl(proxyUrl);
     }
@@ -59,6 +60,7 @@ public class VideoFragment extends BaseProjectFragment {
             return;
         }
         mVideoPlayer.release();
+        proxy.shutdown();
     }
 
     @Override
@@ -72,7 +74,10 @@ public class VideoFragment extends BaseProjectFragment {
         mVideoPlayer.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mVideoPlayer.start();
+                // Not when the page was paused or its view destroyed meanwhile.
+                if (isResumed()) {
+                    mVideoPlayer.start();
+                }
             }
         }, 300);
     }

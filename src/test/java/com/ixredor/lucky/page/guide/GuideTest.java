@@ -18,10 +18,13 @@ import com.ixredor.lucky.page.main.MainActivity;
 import com.ixredor.lucky.page.main.MainFragment;
 import com.ixredor.lucky.page.video.VideoActivity;
 import com.yc.video.player.VideoPlayer;
+import com.yc.videocache.HttpProxyCacheServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -41,11 +44,15 @@ public class GuideTest extends AppTestCase {
         guide.findViewById(R.id.btnVideo).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(VideoActivity.class.getName(), intent.getComponent().getClassName());
-        VideoActivity video = AppRun.launch(Robolectric.buildActivity(VideoActivity.class, intent)).get();
+        int proxies = ReflectionHelpers.getStaticField(HttpProxyCacheServer.class, "running");
+        ActivityController<VideoActivity> video = AppRun.launch(Robolectric.buildActivity(VideoActivity.class, intent));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        VideoPlayer player = video.findViewById(R.id.video_player);
+        VideoPlayer player = video.get().findViewById(R.id.video_player);
         assertEquals(server.origin() + "/files/guide.mp4", player.getUrl());
         assertTrue(player.isPlaying());
+        // closed, the video page leaves no cache proxy running
+        video.pause().stop().destroy();
+        assertEquals(proxies, (int) ReflectionHelpers.getStaticField(HttpProxyCacheServer.class, "running"));
 
         guide.findViewById(R.id.btnText).performClick();
         AppRun.waitFor("text guide", () -> AppRun.topFragment(main) instanceof ToolBarWebFragment);

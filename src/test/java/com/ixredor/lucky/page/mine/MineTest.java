@@ -14,8 +14,10 @@ import com.ixredor.lucky.R;
 import com.ixredor.lucky.page.main.MainActivity;
 import com.ixredor.lucky.page.video.VideoFragment;
 import com.yc.video.player.VideoPlayer;
+import com.yc.videocache.HttpProxyCacheServer;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -41,11 +43,15 @@ public class MineTest extends AppTestCase {
     public void longPressOnWithdrawPlaysTheUsageVideo() {
         MainActivity main = AppRun.startToMain();
         main.findViewById(R.id.tvMine).performClick();
+        int proxies = ReflectionHelpers.getStaticField(HttpProxyCacheServer.class, "running");
         main.findViewById(R.id.btnWithdraw).performLongClick();
         AppRun.waitFor("video page", () -> AppRun.topFragment(main) instanceof VideoFragment);
         VideoPlayer player = AppRun.topFragment(main).getView().findViewById(R.id.video_player);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals(server.origin() + "/files/guide.mp4", player.getUrl());
         assertTrue(player.isPlaying());
+        // back from the video page leaves no cache proxy running
+        main.onBackPressed();
+        assertEquals(proxies, (int) ReflectionHelpers.getStaticField(HttpProxyCacheServer.class, "running"));
     }
 }

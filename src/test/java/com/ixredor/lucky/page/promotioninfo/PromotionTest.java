@@ -10,6 +10,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -57,7 +58,11 @@ public class PromotionTest extends AppTestCase {
         assertEquals(null, ShadowToast.getTextOfLatestToast());
 
         shadowOf(main.getApplication()).grantPermissions(STORAGE);
+        View back = poster.getView().findViewById(R.id.toolBarLeftBtn);
         poster.getView().findViewById(R.id.btnSave).performClick();
+        // the user leaves the page at once; the poster is still saved
+        back.performClick();
+        assertTrue(AppRun.topFragment(main) instanceof PromotionInfoFragment);
         AppRun.waitFor("saved", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertTrue(saved.length() > 0);
