@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 
 import com.brirolor.code.page.web.WebActivity;
 import com.brirolor.code.page.web.route.RouteKey;
@@ -63,11 +62,10 @@ public class ToolBarWebActivity extends WebActivity  implements View.OnClickList
     public Object setLayout() {
         // Places the base class's WebView inside viewRoot of the toolbar layout and returns that
         // layout as the page.
-        View binding = LayoutInflater.from(getContext()).inflate(R.layout.fragment_toolbar_web, null, true);
-        viewRoot = binding.findViewById(R.id.viewRoot);
-        WebView webView = getWebView();
-        viewRoot.addView(webView);
-        return binding;
+        View layout = LayoutInflater.from(getContext()).inflate(R.layout.fragment_toolbar_web, null, true);
+        viewRoot = layout.findViewById(R.id.viewRoot);
+        viewRoot.addView(getWebView());
+        return layout;
     }
 
     @Override
