@@ -26,12 +26,12 @@ public class ToolBarWebFragment extends WebFragment implements View.OnClickListe
      * onBindView reads back.
      */
     public static ToolBarWebFragment create(String url, String title) {
-        ToolBarWebFragment commonWebFragment = new ToolBarWebFragment();
+        ToolBarWebFragment fragment = new ToolBarWebFragment();
         Bundle args = new Bundle();
         args.putString(RouteKey.URL.name(), url);
         args.putString("title", title);
-        commonWebFragment.setArguments(args);
-        return commonWebFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
