@@ -38,7 +38,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The shared parts the jobs rest on: the answer envelope callbacks and the QR scanner.
+ * The shared parts the pages rest on: the answer envelope callbacks and the QR scanner.
  */
 public class GlobalTest extends AppTestCase {
     private final List<String> calls = new ArrayList<>();

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 37: the user agreement and privacy policy pages, from the privacy dialog, the SMS-code
+ * The user agreement and privacy policy pages, from the privacy dialog, the SMS-code
  * login page and About.
  */
 public class AgreementTest extends AppTestCase {
