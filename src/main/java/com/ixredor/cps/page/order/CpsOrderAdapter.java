@@ -232,24 +232,24 @@ public class CpsOrderAdapter extends LoadMoreRecycleAdapter<CpsOrderAdapter.MyVi
         private ImageView imageView;
         MyViewHolder(View view) {
             super(view);
-            tvCompleteTimeLeft = (TextView) view.findViewById(R.id.tvCompleteTimeLeft);
-            tvClearingTimeLeft = (TextView) view.findViewById(R.id.tvClearingTimeLeft);
-            tvOrderNoLeft = (TextView) view.findViewById(R.id.tvOrderNoLeft);
-            tvOrderType = (TextView) view.findViewById(R.id.tvOrderType);
-            tvOrderNo = (TextView) view.findViewById(R.id.tvOrderNo);
-            tvOrderTimeLeft = (TextView) view.findViewById(R.id.tvOrderTimeLeft);
-            tvOrderTime = (TextView) view.findViewById(R.id.tvOrderTime);
-            tvSkuName = (TextView) view.findViewById(R.id.tvSkuName);
-            tvOrderStatus = (TextView) view.findViewById(R.id.tvOrderStatus);
-            tvPriceLeft = (TextView) view.findViewById(R.id.tvPriceLeft);
-            tvEstimateLeft = (TextView) view.findViewById(R.id.tvEstimateLeft);
-            vgCompleteTime = (ViewGroup) view.findViewById(R.id.vgCompleteTime);
-            tvCompleteTime = (TextView) view.findViewById(R.id.tvCompleteTime);
-            tvPrice = (TextView) view.findViewById(R.id.tvPrice);
-            tvEstimate = (TextView) view.findViewById(R.id.tvEstimate);
-            vgClearing = (ViewGroup) view.findViewById(R.id.vgClearing);
-            tvClearingTime = (TextView) view.findViewById(R.id.tvClearingTime);
-            imageView = (ImageView) view.findViewById(R.id.imageView);
+            tvCompleteTimeLeft = view.findViewById(R.id.tvCompleteTimeLeft);
+            tvClearingTimeLeft = view.findViewById(R.id.tvClearingTimeLeft);
+            tvOrderNoLeft = view.findViewById(R.id.tvOrderNoLeft);
+            tvOrderType = view.findViewById(R.id.tvOrderType);
+            tvOrderNo = view.findViewById(R.id.tvOrderNo);
+            tvOrderTimeLeft = view.findViewById(R.id.tvOrderTimeLeft);
+            tvOrderTime = view.findViewById(R.id.tvOrderTime);
+            tvSkuName = view.findViewById(R.id.tvSkuName);
+            tvOrderStatus = view.findViewById(R.id.tvOrderStatus);
+            tvPriceLeft = view.findViewById(R.id.tvPriceLeft);
+            tvEstimateLeft = view.findViewById(R.id.tvEstimateLeft);
+            vgCompleteTime = view.findViewById(R.id.vgCompleteTime);
+            tvCompleteTime = view.findViewById(R.id.tvCompleteTime);
+            tvPrice = view.findViewById(R.id.tvPrice);
+            tvEstimate = view.findViewById(R.id.tvEstimate);
+            vgClearing = view.findViewById(R.id.vgClearing);
+            tvClearingTime = view.findViewById(R.id.tvClearingTime);
+            imageView = view.findViewById(R.id.imageView);
         }
     }
 }

@@ -57,9 +57,9 @@ public class CpsOrderMainFragment extends BaseProjectFragment implements View.On
     }
 
     private void initViews() {
-        toolBal = (CustomToolBar) findView(R.id.toolBal);
-        rcvTab = (RecyclerView) findView(R.id.rcvTab);
-        viewPager = (ViewPager) findView(R.id.viewPager);
+        toolBal = findView(R.id.toolBal);
+        rcvTab = findView(R.id.rcvTab);
+        viewPager = findView(R.id.viewPager);
         initViewPager();
         initAdapter();
     }

@@ -73,8 +73,8 @@ public class CpsOrderSubFragment extends BaseProjectFragment implements View.OnC
     }
 
     private void initViews() {
-        srl = (SmartRefreshLayout) findView(R.id.srl);
-        rcv = (RecyclerView) findView(R.id.rcv);
+        srl = findView(R.id.srl);
+        rcv = findView(R.id.rcv);
         initAdapter();
     }
 

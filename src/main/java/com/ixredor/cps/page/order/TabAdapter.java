@@ -95,8 +95,8 @@ public class TabAdapter extends LoadMoreRecycleAdapter<TabAdapter.MyViewHolder> 
 
         MyViewHolder(View view) {
             super(view);
-            tvType = (TextView) view.findViewById(R.id.tvType);
-            viewLine = (View) view.findViewById(R.id.viewLine);
+            tvType = view.findViewById(R.id.tvType);
+            viewLine = view.findViewById(R.id.viewLine);
         }
     }
 }

@@ -117,10 +117,10 @@ public class LuckySearchResultFragment extends BaseProjectFragment implements Vi
     }
 
     private void initViews() {
-        edtInput = (EditText) findView(R.id.edtInput);
+        edtInput = findView(R.id.edtInput);
 
-        rcvTab = (RecyclerView) findView(R.id.rcvTab);
-        viewPager = (ViewPager) findView(R.id.viewPager);
+        rcvTab = findView(R.id.rcvTab);
+        viewPager = findView(R.id.viewPager);
 
         initAdapter();
         initViewPager();
@@ -220,10 +220,10 @@ public class LuckySearchResultFragment extends BaseProjectFragment implements Vi
     public void onEventMainThread(EventData event) {
         // 3: open JD goods detail, 4: open Taobao goods detail
         if (event.getEventAction() == 3) {
-            start(JdGoodsDetailFragment.newInstance(((JdGoodDetail) event.getData())));
+            start(JdGoodsDetailFragment.newInstance((JdGoodDetail) event.getData()));
 
         } else if (event.getEventAction() == 4) {
-            start(TbGoodsDetailFragment.newInstance((((TaobaoGoodDetail) event.getData()))));
+            start(TbGoodsDetailFragment.newInstance((TaobaoGoodDetail) event.getData()));
         }
     }
 

@@ -103,9 +103,9 @@ public class ShareGoodsFragment extends BaseProjectFragment implements View.OnCl
     }
 
     private void initViews() {
-        toolBal = (CustomToolBar) findView(R.id.toolBal);
-        rcv = (RecyclerView) findView(R.id.rcv);
-        tvMoney = (TextView) findView(R.id.tvMoney);
+        toolBal = findView(R.id.toolBal);
+        rcv = findView(R.id.rcv);
+        tvMoney = findView(R.id.tvMoney);
 
         initAdapter();
     }

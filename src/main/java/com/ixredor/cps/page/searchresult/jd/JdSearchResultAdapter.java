@@ -15,7 +15,6 @@ import com.brirolor.code.utils.GlideUtil;
 import com.ixredor.cps.R;
 import com.ixredor.cps.bean.jd.Coupon;
 import com.ixredor.cps.bean.jd.CouponInfo;
-import com.ixredor.cps.bean.jd.Image;
 import com.ixredor.cps.bean.jd.ImageInfo;
 import com.ixredor.cps.bean.jd.JdGoodDetail;
 import com.ixredor.cps.bean.jd.PriceInfo;
@@ -92,7 +91,7 @@ public class JdSearchResultAdapter extends LoadMoreRecycleAdapter<JdSearchResult
             holder.imv.setVisibility(View.INVISIBLE);
         } else {
             holder.imv.setVisibility(View.VISIBLE);
-            GlideUtil.loadPic(mContext, ((Image) imageInfo.getImageList().get(0)).getUrl(), holder.imv);
+            GlideUtil.loadPic(mContext, imageInfo.getImageList().get(0).getUrl(), holder.imv);
         }
     }
 
@@ -193,13 +192,13 @@ public class JdSearchResultAdapter extends LoadMoreRecycleAdapter<JdSearchResult
         public MyViewHolder(View rootView) {
             super(rootView);
             viewRoot = rootView.findViewById(R.id.viewRoot);
-            imv = (ImageView) rootView.findViewById(R.id.imv);
-            tvGoodsName = (TextView) rootView.findViewById(R.id.tvGoodsName);
-            tvGoodsPrice = (TextView) rootView.findViewById(R.id.tvGoodsPrice);
-            tvOriginalPrice = (TextView) rootView.findViewById(R.id.tvOriginalPrice);
-            tvCommission = (TextView) rootView.findViewById(R.id.tvCommission);
-            tvCoupon = (TextView) rootView.findViewById(R.id.tvCoupon);
-            tvOwner = (TextView) rootView.findViewById(R.id.tvOwner);
+            imv = rootView.findViewById(R.id.imv);
+            tvGoodsName = rootView.findViewById(R.id.tvGoodsName);
+            tvGoodsPrice = rootView.findViewById(R.id.tvGoodsPrice);
+            tvOriginalPrice = rootView.findViewById(R.id.tvOriginalPrice);
+            tvCommission = rootView.findViewById(R.id.tvCommission);
+            tvCoupon = rootView.findViewById(R.id.tvCoupon);
+            tvOwner = rootView.findViewById(R.id.tvOwner);
         }
     }
 }

@@ -62,9 +62,9 @@ public class JdSearchResultFragment extends BaseProjectFragment implements IGood
     }
 
     private void initViews() {
-        rcv = (RecyclerView) findView(R.id.rcv);
-        vgEmpty = (ViewGroup) findView(R.id.vgEmpty);
-        srl = (SmartRefreshLayout) findView(R.id.srl);
+        rcv = findView(R.id.rcv);
+        vgEmpty = findView(R.id.vgEmpty);
+        srl = findView(R.id.srl);
 
         initAdapter();
     }

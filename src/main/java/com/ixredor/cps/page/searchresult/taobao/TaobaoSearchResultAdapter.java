@@ -158,12 +158,12 @@ public class TaobaoSearchResultAdapter extends LoadMoreRecycleAdapter<TaobaoSear
         public MyViewHolder(View itemView) {
             super(itemView);
             viewRoot = itemView.findViewById(R.id.viewRoot);
-            imv = (ImageView) itemView.findViewById(R.id.imv);
-            tvGoodsName = (TextView) itemView.findViewById(R.id.tvGoodsName);
-            tvGoodsPrice = (TextView) itemView.findViewById(R.id.tvGoodsPrice);
-            tvOriginalPrice = (TextView) itemView.findViewById(R.id.tvOriginalPrice);
-            tvCommission = (TextView) itemView.findViewById(R.id.tvCommission);
-            tvCoupon = (TextView) itemView.findViewById(R.id.tvCoupon);
+            imv = itemView.findViewById(R.id.imv);
+            tvGoodsName = itemView.findViewById(R.id.tvGoodsName);
+            tvGoodsPrice = itemView.findViewById(R.id.tvGoodsPrice);
+            tvOriginalPrice = itemView.findViewById(R.id.tvOriginalPrice);
+            tvCommission = itemView.findViewById(R.id.tvCommission);
+            tvCoupon = itemView.findViewById(R.id.tvCoupon);
             tvOwner = itemView.findViewById(R.id.tvOwner);
         }
     }
