@@ -65,8 +65,7 @@ public class LuckySearchFragment extends BaseProjectFragment implements View.OnC
     private void initTabList() {
         tabList.clear();
         for (Map<String, Object> map : luckPlatformList) {
-            String name = (String) map.get("name");
-            tabList.add(name);
+            tabList.add((String) map.get("name"));
         }
     }
 

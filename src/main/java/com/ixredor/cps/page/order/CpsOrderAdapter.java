@@ -40,8 +40,7 @@ public class CpsOrderAdapter extends LoadMoreRecycleAdapter<CpsOrderAdapter.MyVi
     public MyViewHolder createMViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_cps_order, parent, false);
 
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override

@@ -33,8 +33,7 @@ public class TabAdapter extends LoadMoreRecycleAdapter<TabAdapter.MyViewHolder> 
     @Override
     public MyViewHolder createMViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_order_type, parent, false);
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override

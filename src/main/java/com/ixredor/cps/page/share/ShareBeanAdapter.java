@@ -28,8 +28,7 @@ public class ShareBeanAdapter extends LoadMoreRecycleAdapter<ShareBeanAdapter.My
     @Override
     public MyViewHolder createMViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_share_goods, parent, false);
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override

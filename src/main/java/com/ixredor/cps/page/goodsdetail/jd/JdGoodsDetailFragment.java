@@ -196,8 +196,7 @@ public class JdGoodsDetailFragment extends BaseProjectFragment implements View.O
                     Log.w(TAG, "loadCouponInfo: 不在有效期内");
                 }
                 tvCoupon.setVisibility(View.VISIBLE);
-                Double discount = coupon.getDiscount();
-                String couponPrice = String.valueOf(discount);
+                String couponPrice = String.valueOf(coupon.getDiscount());
                 // "20.0" becomes "20", while "20.5" is kept as it is.
                 if (couponPrice.endsWith(".0")) {
                     couponPrice = couponPrice.substring(0, couponPrice.length() - 2);

@@ -36,8 +36,7 @@ public class TaobaoSearchResultAdapter extends LoadMoreRecycleAdapter<TaobaoSear
     @Override
     public MyViewHolder createMViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_goods_detail, parent, false);
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override
