@@ -23,6 +23,7 @@ import com.ixredor.cps.page.order.ITabChangeListener;
 import com.ixredor.cps.page.order.TabAdapter;
 import com.ixredor.cps.page.searchresult.jd.JdSearchResultFragment;
 import com.ixredor.cps.page.searchresult.taobao.TaoBaoSearchResultFragment;
+import com.ixredor.global.enums.EventAction;
 import com.ixredor.global.page.base.BaseProjectFragment;
 import com.ixredor.global.ui.BaseFragmentPagerAdapter;
 
@@ -213,16 +214,15 @@ public class LuckySearchResultFragment extends BaseProjectFragment implements Vi
     }
 
     /**
-     * The payload must match the action: JdGoodDetail for 3 and TaobaoGoodDetail for 4. Otherwise
-     * the cast throws ClassCastException.
+     * The payload must match the action: JdGoodDetail for TO_JD_GOOD_DETAIL, TaobaoGoodDetail for
+     * TO_TAOBAO_GOOD_DETAIL. Otherwise the cast throws ClassCastException.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventData event) {
-        // 3: open JD goods detail, 4: open Taobao goods detail
-        if (event.getEventAction() == 3) {
+        if (event.getEventAction() == EventAction.TO_JD_GOOD_DETAIL) {
             start(JdGoodsDetailFragment.newInstance((JdGoodDetail) event.getData()));
 
-        } else if (event.getEventAction() == 4) {
+        } else if (event.getEventAction() == EventAction.TO_TAOBAO_GOOD_DETAIL) {
             start(TbGoodsDetailFragment.newInstance((TaobaoGoodDetail) event.getData()));
         }
     }

@@ -24,6 +24,7 @@ import com.ixredor.cps.page.searchresult.IGoodsDetail;
 import com.ixredor.cps.page.searchresult.ILuckyResultPage;
 import com.ixredor.global.bean.User;
 import com.ixredor.global.bean.requestcallback.ResultDataListCallBack;
+import com.ixredor.global.enums.EventAction;
 import com.ixredor.global.enums.JpushEventID;
 import com.ixredor.global.page.base.BaseProjectFragment;
 import com.ixredor.global.util.CacheUtil;
@@ -194,8 +195,7 @@ public class JdSearchResultFragment extends BaseProjectFragment implements IGood
      */
     @Override
     public void toGoodsDetailPage(int position) {
-        // event action 3 opens the JD goods detail page
-        EventBus.getDefault().post(new EventData<>(3, goodDetailList.get(position)));
+        EventBus.getDefault().post(new EventData<>(EventAction.TO_JD_GOOD_DETAIL, goodDetailList.get(position)));
     }
 
     @Override

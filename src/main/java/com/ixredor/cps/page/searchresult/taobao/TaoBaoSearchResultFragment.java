@@ -23,6 +23,7 @@ import com.ixredor.cps.page.searchresult.IGoodsDetail;
 import com.ixredor.cps.page.searchresult.ILuckyResultPage;
 import com.ixredor.global.bean.User;
 import com.ixredor.global.bean.requestcallback.ResultDataListCallBack;
+import com.ixredor.global.enums.EventAction;
 import com.ixredor.global.enums.JpushEventID;
 import com.ixredor.global.page.base.BaseProjectFragment;
 import com.ixredor.global.util.CacheUtil;
@@ -180,7 +181,7 @@ public class TaoBaoSearchResultFragment extends BaseProjectFragment implements I
     @Override
     public void toGoodsDetailPage(int position) {
         // Position indexes the same list the adapter displays.
-        EventBus.getDefault().post(new EventData<>(4,goodDetailList.get(position)));
+        EventBus.getDefault().post(new EventData<>(EventAction.TO_TAOBAO_GOOD_DETAIL,goodDetailList.get(position)));
     }
 
     @Override
