@@ -14,6 +14,7 @@ import com.brirolor.code.utils.GlideUtil;
 import com.brirolor.code.utils.ToastUtil;
 import com.ixredor.cps.R;
 import com.ixredor.cps.bean.jd.CpsOrder;
+import com.ixredor.cps.enums.OrderStatus;
 import com.ixredor.cps.enums.PlatformType;
 
 import java.util.List;
@@ -99,7 +100,7 @@ public class CpsOrderAdapter extends LoadMoreRecycleAdapter<CpsOrderAdapter.MyVi
         // This must use the same status set as loadCommission so the time rows and the amounts
         // agree. The rows are hidden again in the else branch because a recycled holder may have
         // shown them.
-        if (order.getStatus() == 3 || order.getStatus() == 4){
+        if (order.getStatus() == OrderStatus.YI_WAN_CHENG || order.getStatus() == OrderStatus.YI_JIE_SUAN){
             holder.vgClearing.setVisibility(View.VISIBLE);
             holder.vgCompleteTime.setVisibility(View.VISIBLE);
             holder.tvCompleteTime.setText(order.getFinish_time());
@@ -115,7 +116,7 @@ public class CpsOrderAdapter extends LoadMoreRecycleAdapter<CpsOrderAdapter.MyVi
     private void loadCommission(CpsOrder order, MyViewHolder holder) {
         // Statuses 3 and 4 show the actual cost price and the actual fee; all others show the
         // estimated pair.
-        if (order.getStatus() == 3 || order.getStatus() == 4){
+        if (order.getStatus() == OrderStatus.YI_WAN_CHENG || order.getStatus() == OrderStatus.YI_JIE_SUAN){
             holder.tvPrice.setText(String.valueOf(order.getActual_cos_price()));
             holder.tvEstimate.setText(String.valueOf(order.getOwn_actual_fee()));
         }
@@ -134,33 +135,33 @@ public class CpsOrderAdapter extends LoadMoreRecycleAdapter<CpsOrderAdapter.MyVi
         int estimateTextColor= R.color.themeColor;
         // Every branch assigns bgRes, so it is always set before it is used below.
         int bgRes;
-        if (order.getStatus() == 1){
+        if (order.getStatus() == OrderStatus.DAI_FU_KUAN){
             holder.tvOrderStatus.setText("待付款");
             bgRes = R.drawable.shape_radius_theme3_small;
         }
-        else if (order.getStatus() == 2){
+        else if (order.getStatus() == OrderStatus.YI_FU_KUAN){
             holder.tvOrderStatus.setText("已付款");
             bgRes = R.drawable.shape_radius_theme3_small;
         }
-        else if (order.getStatus() == 3){
+        else if (order.getStatus() == OrderStatus.YI_WAN_CHENG){
             holder.tvOrderStatus.setText("已完成");
             bgRes = R.drawable.shape_radius_theme2_small;
-        }else if (order.getStatus() == 4){
+        }else if (order.getStatus() == OrderStatus.YI_JIE_SUAN){
             holder.tvOrderStatus.setText("已结算");
             bgRes = R.drawable.shape_radius_theme_small;
-        }else if (order.getStatus() == 5){
+        }else if (order.getStatus() == OrderStatus.WU_XIAO){
             holder.tvOrderStatus.setText("无效");
             bgRes = R.drawable.shape_radius_gray_small;
             skuNameTextColor = R.color.text_color_wuxiao;
             textColor = R.color.text_color_wuxiao;
             estimateTextColor = R.color.text_color_wuxiao;
-        }else if (order.getStatus() == 6){
+        }else if (order.getStatus() == OrderStatus.JIE_SUAN_FAIL){
             holder.tvOrderStatus.setText("结算失败");
             bgRes = R.drawable.shape_radius_gray_small;
             skuNameTextColor = R.color.text_color_wuxiao;
             textColor = R.color.text_color_wuxiao;
             estimateTextColor = R.color.text_color_wuxiao;
-        }else if (order.getStatus() == 7){
+        }else if (order.getStatus() == OrderStatus.JIE_SUAN_AND_TUI_HUO){
             holder.tvOrderStatus.setText("结算后退货");
             bgRes = R.drawable.shape_radius_gray_small;
             skuNameTextColor = R.color.text_color_wuxiao;
