@@ -30,7 +30,7 @@ import java.util.List;
 public class CpsOrderSubFragment extends BaseProjectFragment implements View.OnClickListener, OnRefreshListener {
     private RecyclerView rcv;
     private SmartRefreshLayout srl;
-    private List<CpsOrder> jdOrderList = new ArrayList<>();
+    private List<CpsOrder> orderList = new ArrayList<>();
     private CpsOrderAdapter adapter;
     private OrderSearchType orderSearchType;
     /**
@@ -81,7 +81,7 @@ public class CpsOrderSubFragment extends BaseProjectFragment implements View.OnC
     private void initAdapter() {
         rcv.setLayoutManager(new LinearLayoutManager(getContext()));
         // loadMore is false; paging is driven by the refresh layout's load-more callback instead.
-        adapter = new CpsOrderAdapter(jdOrderList, false);
+        adapter = new CpsOrderAdapter(orderList, false);
         rcv.setAdapter(adapter);
     }
 
@@ -116,9 +116,9 @@ public class CpsOrderSubFragment extends BaseProjectFragment implements View.OnC
                         // Page 1 replaces the list; later pages are appended. An empty page
                         // appends nothing.
                         if (pageIndex == 1){
-                            jdOrderList.clear();
+                            orderList.clear();
                         }
-                        jdOrderList.addAll(list);
+                        orderList.addAll(list);
                         adapter.notifyDataSetChanged();
                         // Both are finished because the same callback serves both pull-to-refresh
                         // and load-more.

@@ -18,15 +18,15 @@ import java.util.List;
 public class TabAdapter extends LoadMoreRecycleAdapter<TabAdapter.MyViewHolder> {
 
     private List<String> dataList;
-    private ITabChangeListener iOrderTypeChangeListener;
+    private ITabChangeListener tabChangeListener;
     /**
      * Starts at 0 to match the pager's initial page.
      */
     private int selectedPosition = 0;
-    public TabAdapter(List<String> dataList, ITabChangeListener iOrderTypeChangeListener) {
+    public TabAdapter(List<String> dataList, ITabChangeListener tabChangeListener) {
         super(dataList);
         this.dataList = dataList;
-        this.iOrderTypeChangeListener = iOrderTypeChangeListener;
+        this.tabChangeListener = tabChangeListener;
     }
 
 
@@ -60,7 +60,7 @@ public class TabAdapter extends LoadMoreRecycleAdapter<TabAdapter.MyViewHolder> 
         notifyItemChanged(position);
         int formerPosition = selectedPosition;
         selectedPosition = position;
-        iOrderTypeChangeListener.changeTab(formerPosition, selectedPosition);
+        tabChangeListener.changeTab(formerPosition, selectedPosition);
     }
 
     public int getSelectedPosition() {

@@ -46,16 +46,16 @@ public class LuckySearchResultFragment extends BaseProjectFragment implements Vi
     private RecyclerView rcvTab;
     private ViewPager viewPager;
     private TabAdapter tabAdapter;
-    private List<Map<String, Object>> luckPlatformList;
+    private List<Map<String, Object>> luckyPlatformList;
     private String keyword;
     private List<Fragment> subFragmentList = new ArrayList<>();
     private List<String> tabList = new ArrayList<>();
 
-    public static LuckySearchResultFragment newInstance(List<Map<String, Object>> luckPlatformList, String keyword) {
+    public static LuckySearchResultFragment newInstance(List<Map<String, Object>> luckyPlatformList, String keyword) {
         Bundle args = new Bundle();
         // The cast throws ClassCastException unless the caller passes a Serializable list
         // implementation.
-        args.putSerializable(KEY_PLATFORM_LIST, (Serializable) luckPlatformList);
+        args.putSerializable(KEY_PLATFORM_LIST, (Serializable) luckyPlatformList);
         args.putString(KEY_KEYWORD, keyword);
 
         LuckySearchResultFragment fragment = new LuckySearchResultFragment();
@@ -76,8 +76,8 @@ public class LuckySearchResultFragment extends BaseProjectFragment implements Vi
         // Each map needs an Integer "type" and a Boolean "isSelected". Unboxing a missing value
         // throws NullPointerException. Every type must match JD or TAOBAO so that each entry adds
         // exactly one page.
-        for (int i = 0; i < luckPlatformList.size(); i++) {
-            Map<String, Object> platform = luckPlatformList.get(i);
+        for (int i = 0; i < luckyPlatformList.size(); i++) {
+            Map<String, Object> platform = luckyPlatformList.get(i);
             int type = (int) platform.get("type");
 
             if (type == LuckyPlatform.JD.type) {
@@ -106,13 +106,13 @@ public class LuckySearchResultFragment extends BaseProjectFragment implements Vi
 
     private void getBundleData() {
         Bundle args = getArguments();
-        luckPlatformList = (List<Map<String, Object>>) args.getSerializable(KEY_PLATFORM_LIST);
+        luckyPlatformList = (List<Map<String, Object>>) args.getSerializable(KEY_PLATFORM_LIST);
         keyword = args.getString(KEY_KEYWORD);
     }
 
     private void initTabList() {
         tabList.clear();
-        for (Map<String, Object> item : luckPlatformList) {
+        for (Map<String, Object> item : luckyPlatformList) {
             tabList.add((String) item.get("name"));
         }
     }
@@ -207,8 +207,8 @@ public class LuckySearchResultFragment extends BaseProjectFragment implements Vi
      */
     @Override
     public void changeTab(int oldPosition, int position) {
-        luckPlatformList.get(oldPosition).put("isSelected", false);
-        luckPlatformList.get(position).put("isSelected", true);
+        luckyPlatformList.get(oldPosition).put("isSelected", false);
+        luckyPlatformList.get(position).put("isSelected", true);
 
         search();
     }

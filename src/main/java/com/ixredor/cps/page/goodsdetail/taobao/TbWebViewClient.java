@@ -52,9 +52,9 @@ public class TbWebViewClient extends WebViewClient {
         // Nothing is written when there are no cookies, no configured host, or an empty cookie
         // string, so the previously saved value is kept.
         if (cookieManager.hasCookies()) {
-            String cookieDomin = (String) AppGlobal.getConfiguration(ConfigType.WEB_HOST);
-            if (!TextUtils.isEmpty(cookieDomin)) {
-                String cookie = cookieManager.getCookie(cookieDomin);
+            String cookieDomain = (String) AppGlobal.getConfiguration(ConfigType.WEB_HOST);
+            if (!TextUtils.isEmpty(cookieDomain)) {
+                String cookie = cookieManager.getCookie(cookieDomain);
                 if (!TextUtils.isEmpty(cookie)) {
                     SharedPreUtils.setString("cookie", cookie);
                 }
