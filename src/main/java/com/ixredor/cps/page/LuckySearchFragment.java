@@ -32,7 +32,7 @@ public class LuckySearchFragment extends BaseProjectFragment implements View.OnC
      * Each map holds isSelected, type and name. The list order must match tabList, because
      * changeTab addresses entries by tab position.
      */
-    private List<Map<String, Object>> luckPlatformList = new ArrayList<>();
+    private List<Map<String, Object>> luckyPlatformList = new ArrayList<>();
 
     @Override
     protected Object setLayout() {
@@ -47,12 +47,12 @@ public class LuckySearchFragment extends BaseProjectFragment implements View.OnC
         jdLucky.put("isSelected", true);
         jdLucky.put("type", LuckyPlatform.JD.type);
         jdLucky.put("name", LuckyPlatform.JD.name);
-        luckPlatformList.add(jdLucky);
+        luckyPlatformList.add(jdLucky);
         Map<String, Object> taobaoLucky = new HashMap<>(4);
         taobaoLucky.put("isSelected", false);
         taobaoLucky.put("type", LuckyPlatform.TAOBAO.type);
         taobaoLucky.put("name", LuckyPlatform.TAOBAO.name);
-        luckPlatformList.add(taobaoLucky);
+        luckyPlatformList.add(taobaoLucky);
         initTabList();
         initViews();
         initListeners();
@@ -64,7 +64,7 @@ public class LuckySearchFragment extends BaseProjectFragment implements View.OnC
      */
     private void initTabList() {
         tabList.clear();
-        for (Map<String, Object> map : luckPlatformList) {
+        for (Map<String, Object> map : luckyPlatformList) {
             tabList.add((String) map.get("name"));
         }
     }
@@ -108,7 +108,7 @@ public class LuckySearchFragment extends BaseProjectFragment implements View.OnC
             return;
         }
         //跳转到搜索结果
-        startWithPop(LuckySearchResultFragment.newInstance(luckPlatformList, content));
+        startWithPop(LuckySearchResultFragment.newInstance(luckyPlatformList, content));
     }
 
     @Override
@@ -122,8 +122,8 @@ public class LuckySearchFragment extends BaseProjectFragment implements View.OnC
     }
 
     @Override
-    public void changeTab(int oldSelectedIndex, int lastSelectedIndex) {
-        luckPlatformList.get(oldSelectedIndex).put("isSelected", false);
-        luckPlatformList.get(lastSelectedIndex).put("isSelected", true);
+    public void changeTab(int formerPosition, int position) {
+        luckyPlatformList.get(formerPosition).put("isSelected", false);
+        luckyPlatformList.get(position).put("isSelected", true);
     }
 }

@@ -73,19 +73,19 @@ public class CpsOrderMainFragment extends BaseProjectFragment implements View.On
         // A swipe selects the page's tab, as a tab click moves the pager.
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                if (orderTypeAdapter.getSelectedPosition() != i) {
-                    orderTypeAdapter.selectPosition(i);
+            public void onPageSelected(int position) {
+                if (orderTypeAdapter.getSelectedPosition() != position) {
+                    orderTypeAdapter.selectPosition(position);
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
