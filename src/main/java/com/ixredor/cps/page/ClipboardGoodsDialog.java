@@ -176,9 +176,9 @@ public class ClipboardGoodsDialog extends BaseDialog implements View.OnClickList
         // BigDecimal constructor throws NumberFormatException.
         if (!TextUtils.isEmpty(couponPrice) && !couponPrice.equals("0")) {
             double coupon = Double.parseDouble(couponPrice);
-            BigDecimal bigDecimal1 = new BigDecimal(price);
-            BigDecimal bigDecimal2 = new BigDecimal(String.valueOf(coupon));
-            BigDecimal subtract = bigDecimal1.subtract(bigDecimal2);
+            BigDecimal originalPrice = new BigDecimal(price);
+            BigDecimal couponDiscount = new BigDecimal(String.valueOf(coupon));
+            BigDecimal subtract = originalPrice.subtract(couponDiscount);
             tvOriginalPrice.setVisibility(View.VISIBLE);
             tvGoodsPrice.setText(subtract.stripTrailingZeros().toPlainString());
             TextPaint paint = tvOriginalPrice.getPaint();

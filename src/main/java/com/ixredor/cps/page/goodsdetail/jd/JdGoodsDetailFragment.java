@@ -169,9 +169,9 @@ public class JdGoodsDetailFragment extends BaseProjectFragment implements View.O
                     paint.setAntiAlias(true);
                     paint.setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
                     double discount = coupon.getDiscount();
-                    BigDecimal bigDecimal1 = new BigDecimal(String.valueOf(priceInfo.getLowestPrice()));
-                    BigDecimal bigDecimal2 = new BigDecimal(String.valueOf(discount));
-                    BigDecimal subtract = bigDecimal1.subtract(bigDecimal2);
+                    BigDecimal lowestPrice = new BigDecimal(String.valueOf(priceInfo.getLowestPrice()));
+                    BigDecimal couponDiscount = new BigDecimal(String.valueOf(discount));
+                    BigDecimal subtract = lowestPrice.subtract(couponDiscount);
                     tvGoodsPrice.setText(subtract.stripTrailingZeros().toPlainString());
                 }
             }
@@ -235,9 +235,9 @@ public class JdGoodsDetailFragment extends BaseProjectFragment implements View.O
                         if (promotion == null || TextUtils.isEmpty(promotion.getShortURL())) {
                             showShort("商品信息错误，跳转失败");
                         } else {
-                            String clickURL = promotion.getShortURL();
+                            String shortURL = promotion.getShortURL();
                             if (toType == 1) {
-                                KeplerApiManager.getWebViewService().openAppWebViewPage(getContext(), clickURL, mKeplerAttachParameter, mOpenAppAction);
+                                KeplerApiManager.getWebViewService().openAppWebViewPage(getContext(), shortURL, mKeplerAttachParameter, mOpenAppAction);
                             } else {
                                 start(ShareGoodsFragment.newInstanceJingDong(promotion, jdGoodDetail));
                             }

@@ -197,15 +197,15 @@ public class TbGoodsDetailFragment extends BaseProjectFragment implements View.O
         tvGoodsPrice.setText("¥" + goodDetail.getZk_final_price());
         if (!TextUtils.isEmpty(goodDetail.getCoupon()) && !goodDetail.getCoupon().equals("0")) {
             tvOriginalPrice.setVisibility(View.VISIBLE);
-            TextPaint tvShowPriceP = tvOriginalPrice.getPaint();
-            tvShowPriceP.setColor(getContext().getResources().getColor(R.color.textColorCommonMinor));
-            tvShowPriceP.setAntiAlias(true);
-            tvShowPriceP.setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
+            TextPaint paint = tvOriginalPrice.getPaint();
+            paint.setColor(getContext().getResources().getColor(R.color.textColorCommonMinor));
+            paint.setAntiAlias(true);
+            paint.setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
             // Both amounts go through decimal strings, so the subtraction is exact. The coupon
             // must be a decimal string, or the BigDecimal constructor throws.
-            BigDecimal orignal = new BigDecimal(String.valueOf(goodDetail.getZk_final_price()));
-            BigDecimal couponMount = new BigDecimal(goodDetail.getCoupon());
-            BigDecimal finalPrice = orignal.subtract(couponMount);
+            BigDecimal originalPrice = new BigDecimal(String.valueOf(goodDetail.getZk_final_price()));
+            BigDecimal couponAmount = new BigDecimal(goodDetail.getCoupon());
+            BigDecimal finalPrice = originalPrice.subtract(couponAmount);
             // For example, 60.00 minus 10 gives 50.00; stripTrailingZeros turns that into 5E+1,
             // and toPlainString prints it as "50".
             String afterPrice = finalPrice.stripTrailingZeros().toPlainString();
