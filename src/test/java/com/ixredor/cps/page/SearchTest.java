@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * Job 10 (search goods by keyword on JD, then on Taobao) and job 11 from a search result.
+ * Searching goods by keyword on JD, then on Taobao, and opening a search result.
  */
 public class SearchTest extends AppTestCase {
 

@@ -26,7 +26,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Jobs 13-15: buying on JD (the JD app is missing here), authorizing a Taobao account for rebates
+ * Buying on JD (the JD app is missing here), authorizing a Taobao account for rebates
  * on the OAuth page, and buying on Taobao with the promotion link.
  */
 public class BuyTest extends AppTestCase {

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * Job 17: the rebate orders by status, from the Mine tab's order row, and copying an order number.
+ * The rebate orders by status, from the Mine tab's order row, and copying an order number.
  */
 @Config(qualifiers = "w360dp-h1600dp")
 public class CpsOrderTest extends AppTestCase {

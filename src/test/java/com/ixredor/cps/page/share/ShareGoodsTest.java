@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 /**
- * Job 16: sharing a goods item copies its text (with the promotion link) and saves its images
+ * Sharing a goods item copies its text (with the promotion link) and saves its images
  * (decoded for the gallery, so with native graphics); a picture that fails to load is reported.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
