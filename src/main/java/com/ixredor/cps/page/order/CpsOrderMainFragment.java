@@ -57,9 +57,9 @@ public class CpsOrderMainFragment extends BaseProjectFragment implements View.On
     }
 
     private void initViews() {
-        toolBal = (CustomToolBar) findView(R.id.toolBal);
-        rcvTab = (RecyclerView) findView(R.id.rcvTab);
-        viewPager = (ViewPager) findView(R.id.viewPager);
+        toolBal = findView(R.id.toolBal);
+        rcvTab = findView(R.id.rcvTab);
+        viewPager = findView(R.id.viewPager);
         initViewPager();
         initAdapter();
     }
@@ -73,19 +73,19 @@ public class CpsOrderMainFragment extends BaseProjectFragment implements View.On
         // A swipe selects the page's tab, as a tab click moves the pager.
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                if (orderTypeAdapter.getSelectedPosition() != i) {
-                    orderTypeAdapter.selectPosition(i);
+            public void onPageSelected(int position) {
+                if (orderTypeAdapter.getSelectedPosition() != position) {
+                    orderTypeAdapter.selectPosition(position);
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -18,23 +18,22 @@ import java.util.List;
 public class TabAdapter extends LoadMoreRecycleAdapter<TabAdapter.MyViewHolder> {
 
     private List<String> dataList;
-    private ITabChangeListener iOrderTypeChangeListener;
+    private ITabChangeListener tabChangeListener;
     /**
      * Starts at 0 to match the pager's initial page.
      */
     private int selectedPosition = 0;
-    public TabAdapter(List<String> dataList, ITabChangeListener iOrderTypeChangeListener) {
+    public TabAdapter(List<String> dataList, ITabChangeListener tabChangeListener) {
         super(dataList);
         this.dataList = dataList;
-        this.iOrderTypeChangeListener = iOrderTypeChangeListener;
+        this.tabChangeListener = tabChangeListener;
     }
 
 
     @Override
     public MyViewHolder createMViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_order_type, parent, false);
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override
@@ -61,7 +60,7 @@ public class TabAdapter extends LoadMoreRecycleAdapter<TabAdapter.MyViewHolder> 
         notifyItemChanged(position);
         int formerPosition = selectedPosition;
         selectedPosition = position;
-        iOrderTypeChangeListener.changeTab(formerPosition, selectedPosition);
+        tabChangeListener.changeTab(formerPosition, selectedPosition);
     }
 
     public int getSelectedPosition() {
@@ -95,8 +94,8 @@ public class TabAdapter extends LoadMoreRecycleAdapter<TabAdapter.MyViewHolder> 
 
         MyViewHolder(View view) {
             super(view);
-            tvType = (TextView) view.findViewById(R.id.tvType);
-            viewLine = (View) view.findViewById(R.id.viewLine);
+            tvType = view.findViewById(R.id.tvType);
+            viewLine = view.findViewById(R.id.viewLine);
         }
     }
 }

@@ -23,6 +23,7 @@ import com.ixredor.cps.page.order.ITabChangeListener;
 import com.ixredor.cps.page.order.TabAdapter;
 import com.ixredor.cps.page.searchresult.jd.JdSearchResultFragment;
 import com.ixredor.cps.page.searchresult.taobao.TaoBaoSearchResultFragment;
+import com.ixredor.global.enums.EventAction;
 import com.ixredor.global.page.base.BaseProjectFragment;
 import com.ixredor.global.ui.BaseFragmentPagerAdapter;
 
@@ -45,16 +46,16 @@ public class LuckySearchResultFragment extends BaseProjectFragment implements Vi
     private RecyclerView rcvTab;
     private ViewPager viewPager;
     private TabAdapter tabAdapter;
-    private List<Map<String, Object>> luckPlatformList;
+    private List<Map<String, Object>> luckyPlatformList;
     private String keyword;
     private List<Fragment> subFragmentList = new ArrayList<>();
     private List<String> tabList = new ArrayList<>();
 
-    public static LuckySearchResultFragment newInstance(List<Map<String, Object>> luckPlatformList, String keyword) {
+    public static LuckySearchResultFragment newInstance(List<Map<String, Object>> luckyPlatformList, String keyword) {
         Bundle args = new Bundle();
         // The cast throws ClassCastException unless the caller passes a Serializable list
         // implementation.
-        args.putSerializable(KEY_PLATFORM_LIST, (Serializable) luckPlatformList);
+        args.putSerializable(KEY_PLATFORM_LIST, (Serializable) luckyPlatformList);
         args.putString(KEY_KEYWORD, keyword);
 
         LuckySearchResultFragment fragment = new LuckySearchResultFragment();
@@ -75,8 +76,8 @@ public class LuckySearchResultFragment extends BaseProjectFragment implements Vi
         // Each map needs an Integer "type" and a Boolean "isSelected". Unboxing a missing value
         // throws NullPointerException. Every type must match JD or TAOBAO so that each entry adds
         // exactly one page.
-        for (int i = 0; i < luckPlatformList.size(); i++) {
-            Map<String, Object> platform = luckPlatformList.get(i);
+        for (int i = 0; i < luckyPlatformList.size(); i++) {
+            Map<String, Object> platform = luckyPlatformList.get(i);
             int type = (int) platform.get("type");
 
             if (type == LuckyPlatform.JD.type) {
@@ -105,22 +106,22 @@ public class LuckySearchResultFragment extends BaseProjectFragment implements Vi
 
     private void getBundleData() {
         Bundle args = getArguments();
-        luckPlatformList = (List<Map<String, Object>>) args.getSerializable(KEY_PLATFORM_LIST);
+        luckyPlatformList = (List<Map<String, Object>>) args.getSerializable(KEY_PLATFORM_LIST);
         keyword = args.getString(KEY_KEYWORD);
     }
 
     private void initTabList() {
         tabList.clear();
-        for (Map<String, Object> item : luckPlatformList) {
+        for (Map<String, Object> item : luckyPlatformList) {
             tabList.add((String) item.get("name"));
         }
     }
 
     private void initViews() {
-        edtInput = (EditText) findView(R.id.edtInput);
+        edtInput = findView(R.id.edtInput);
 
-        rcvTab = (RecyclerView) findView(R.id.rcvTab);
-        viewPager = (ViewPager) findView(R.id.viewPager);
+        rcvTab = findView(R.id.rcvTab);
+        viewPager = findView(R.id.viewPager);
 
         initAdapter();
         initViewPager();
@@ -206,24 +207,23 @@ public class LuckySearchResultFragment extends BaseProjectFragment implements Vi
      */
     @Override
     public void changeTab(int oldPosition, int position) {
-        luckPlatformList.get(oldPosition).put("isSelected", false);
-        luckPlatformList.get(position).put("isSelected", true);
+        luckyPlatformList.get(oldPosition).put("isSelected", false);
+        luckyPlatformList.get(position).put("isSelected", true);
 
         search();
     }
 
     /**
-     * The payload must match the action: JdGoodDetail for 3 and TaobaoGoodDetail for 4. Otherwise
-     * the cast throws ClassCastException.
+     * The payload must match the action: JdGoodDetail for TO_JD_GOOD_DETAIL, TaobaoGoodDetail for
+     * TO_TAOBAO_GOOD_DETAIL. Otherwise the cast throws ClassCastException.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventData event) {
-        // 3: open JD goods detail, 4: open Taobao goods detail
-        if (event.getEventAction() == 3) {
-            start(JdGoodsDetailFragment.newInstance(((JdGoodDetail) event.getData())));
+        if (event.getEventAction() == EventAction.TO_JD_GOOD_DETAIL) {
+            start(JdGoodsDetailFragment.newInstance((JdGoodDetail) event.getData()));
 
-        } else if (event.getEventAction() == 4) {
-            start(TbGoodsDetailFragment.newInstance((((TaobaoGoodDetail) event.getData()))));
+        } else if (event.getEventAction() == EventAction.TO_TAOBAO_GOOD_DETAIL) {
+            start(TbGoodsDetailFragment.newInstance((TaobaoGoodDetail) event.getData()));
         }
     }
 

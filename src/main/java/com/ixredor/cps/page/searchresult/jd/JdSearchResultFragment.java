@@ -24,6 +24,7 @@ import com.ixredor.cps.page.searchresult.IGoodsDetail;
 import com.ixredor.cps.page.searchresult.ILuckyResultPage;
 import com.ixredor.global.bean.User;
 import com.ixredor.global.bean.requestcallback.ResultDataListCallBack;
+import com.ixredor.global.enums.EventAction;
 import com.ixredor.global.enums.JpushEventID;
 import com.ixredor.global.page.base.BaseProjectFragment;
 import com.ixredor.global.util.CacheUtil;
@@ -62,9 +63,9 @@ public class JdSearchResultFragment extends BaseProjectFragment implements IGood
     }
 
     private void initViews() {
-        rcv = (RecyclerView) findView(R.id.rcv);
-        vgEmpty = (ViewGroup) findView(R.id.vgEmpty);
-        srl = (SmartRefreshLayout) findView(R.id.srl);
+        rcv = findView(R.id.rcv);
+        vgEmpty = findView(R.id.vgEmpty);
+        srl = findView(R.id.srl);
 
         initAdapter();
     }
@@ -194,8 +195,7 @@ public class JdSearchResultFragment extends BaseProjectFragment implements IGood
      */
     @Override
     public void toGoodsDetailPage(int position) {
-        // event action 3 opens the JD goods detail page
-        EventBus.getDefault().post(new EventData<>(3, goodDetailList.get(position)));
+        EventBus.getDefault().post(new EventData<>(EventAction.TO_JD_GOOD_DETAIL, goodDetailList.get(position)));
     }
 
     @Override

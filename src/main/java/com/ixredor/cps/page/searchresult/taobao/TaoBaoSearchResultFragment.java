@@ -23,6 +23,7 @@ import com.ixredor.cps.page.searchresult.IGoodsDetail;
 import com.ixredor.cps.page.searchresult.ILuckyResultPage;
 import com.ixredor.global.bean.User;
 import com.ixredor.global.bean.requestcallback.ResultDataListCallBack;
+import com.ixredor.global.enums.EventAction;
 import com.ixredor.global.enums.JpushEventID;
 import com.ixredor.global.page.base.BaseProjectFragment;
 import com.ixredor.global.util.CacheUtil;
@@ -62,9 +63,9 @@ public class TaoBaoSearchResultFragment extends BaseProjectFragment implements I
     }
 
     private void initViews() {
-        rcv = (RecyclerView) findView(R.id.rcv);
-        vgEmpty = (ViewGroup) findView(R.id.vgEmpty);
-        srl = (SmartRefreshLayout) findView(R.id.srl);
+        rcv = findView(R.id.rcv);
+        vgEmpty = findView(R.id.vgEmpty);
+        srl = findView(R.id.srl);
         initAdapter();
     }
 
@@ -180,7 +181,7 @@ public class TaoBaoSearchResultFragment extends BaseProjectFragment implements I
     @Override
     public void toGoodsDetailPage(int position) {
         // Position indexes the same list the adapter displays.
-        EventBus.getDefault().post(new EventData<>(4,goodDetailList.get(position)));
+        EventBus.getDefault().post(new EventData<>(EventAction.TO_TAOBAO_GOOD_DETAIL,goodDetailList.get(position)));
     }
 
     @Override
