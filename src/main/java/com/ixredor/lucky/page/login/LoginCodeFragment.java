@@ -17,6 +17,7 @@ import com.brirolor.code.utils.PhoneUtil;
 import com.ixredor.global.bean.GlobalInfo;
 import com.ixredor.global.bean.User;
 import com.ixredor.global.bean.requestcallback.ResultDataCallBack;
+import com.ixredor.global.enums.EventAction;
 import com.ixredor.global.page.ToolBarWebFragment;
 import com.ixredor.global.page.base.BaseProjectFragment;
 import com.ixredor.global.ui.VerificationCodeView;
@@ -164,7 +165,7 @@ public class LoginCodeFragment extends BaseProjectFragment implements View.OnCli
                         //数据持久化
                         CacheUtil.cacheUser(user);
                         //通知登录成功
-                        EventBus.getDefault().post(new EventData<>(8, null));
+                        EventBus.getDefault().post(new EventData<>(EventAction.LOGIN_SUCCESS, null));
 
                         // Closes the whole login activity, not just this fragment.
                         getActivity().finish();

@@ -38,6 +38,7 @@ import com.brirolor.code.utils.ToastUtil;
 import com.ixredor.global.bean.GlobalInfo;
 import com.ixredor.global.bean.User;
 import com.ixredor.global.bean.requestcallback.ResultDataCallBack;
+import com.ixredor.global.enums.EventAction;
 import com.ixredor.global.page.base.BaseProjectFragment;
 import com.ixredor.global.util.CacheUtil;
 import com.ixredor.global.util.SimulatorUtil;
@@ -140,7 +141,7 @@ public class PhoneFragment extends BaseProjectFragment implements View.OnClickLi
                         if (user != null && !TextUtils.isEmpty(user.getToken()) && !"null".equals(user.getToken())){
                             showShort("登录成功");
                             CacheUtil.cacheUser(user);
-                            EventBus.getDefault().post(new EventData<>(8, null));
+                            EventBus.getDefault().post(new EventData<>(EventAction.LOGIN_SUCCESS, null));
                             getActivity().finish();
                         }else {
                             showShort("登录失败，用户数据错误");

@@ -12,6 +12,7 @@ import com.brirolor.code.utils.log.LogUtil;
 import com.ixredor.cps.page.order.CpsOrderMainFragment;
 import com.ixredor.global.bean.GlobalInfo;
 import com.ixredor.global.bean.requestcallback.ResultDataCallBack;
+import com.ixredor.global.enums.EventAction;
 import com.ixredor.global.enums.ResultCode;
 import com.ixredor.global.page.ToolBarWebFragment;
 import com.ixredor.global.page.base.BaseProjectFragment;
@@ -236,14 +237,15 @@ public class MineFragment extends BaseProjectFragment implements View.OnClickLis
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventData data) {
-        // 5, 7 and 8 reload the earnings; 9 and 2 reset the view to its empty state
-        if (data.getEventAction() == 5) {
+        // REFRESH_BALANCE, GIFT_EXCHANGE_SUCCESS and LOGIN_SUCCESS reload the earnings;
+        // LOGOUT_SUCCESS and CLOSED_ACCOUNT reset the view to its empty state
+        if (data.getEventAction() == EventAction.REFRESH_BALANCE) {
             searchEarningsInfo();
-        } else if (data.getEventAction() == 7) {
+        } else if (data.getEventAction() == EventAction.GIFT_EXCHANGE_SUCCESS) {
             searchEarningsInfo();
-        } else if (data.getEventAction() == 8) {
+        } else if (data.getEventAction() == EventAction.LOGIN_SUCCESS) {
             searchEarningsInfo();
-        } else if (data.getEventAction() == 9 || data.getEventAction() == 2) {
+        } else if (data.getEventAction() == EventAction.LOGOUT_SUCCESS || data.getEventAction() == EventAction.CLOSED_ACCOUNT) {
             showDataUI(null);
         }
     }

@@ -8,6 +8,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.brirolor.code.eventbus.bean.EventData;
 import com.brirolor.code.ui.tip.TipDialog;
+import com.ixredor.global.enums.EventAction;
 import com.ixredor.global.page.base.BaseProjectFragment;
 import com.ixredor.global.util.CacheUtil;
 import com.ixredor.global.view.CustomToolBar;
@@ -76,12 +77,12 @@ public class SettingFragment extends BaseProjectFragment implements View.OnClick
             showTipDialog("确定退出登录?", new TipDialog.TipClickCallBack() {
                 @Override
                 public void onConfirm() {
-                    // Logout clears the cached user, removes the push alias and posts event 9 with
-                    // null data, in that order. It then starts the login screen without finishing
-                    // the current activity.
+                    // Logout clears the cached user, removes the push alias and posts LOGOUT_SUCCESS
+                    // with null data, in that order. It then starts the login screen without
+                    // finishing the current activity.
                     CacheUtil.cacheUser(null);
                     JPushInterface.deleteAlias(getContext(), 0);
-                    EventBus.getDefault().post(new EventData<String>(9, null));
+                    EventBus.getDefault().post(new EventData<String>(EventAction.LOGOUT_SUCCESS, null));
                     getActivity().startActivity(new Intent(getContext(), LoginAndRegisterActivity.class));
                 }
 

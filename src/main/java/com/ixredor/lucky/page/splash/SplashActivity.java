@@ -22,6 +22,7 @@ import com.ixredor.global.bean.ClientVersion;
 import com.ixredor.global.bean.GlobalInfo;
 import com.ixredor.global.bean.User;
 import com.ixredor.global.bean.requestcallback.ResultDataCallBack;
+import com.ixredor.global.enums.EventAction;
 import com.ixredor.global.page.ToolBarWebActivity;
 import com.ixredor.global.util.CacheUtil;
 import com.ixredor.lucky.R;
@@ -261,9 +262,9 @@ public class SplashActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)//在ui线程执行
     public void onEventMainThread(EventData eventData) {
-        // Event action 6 carries the downloaded apk. It is stored so onActivityResult can retry
+        // CHECK_INSTALL_APK carries the downloaded apk. It is stored so onActivityResult can retry
         // the install.
-        if (eventData.getEventAction() == 6) {
+        if (eventData.getEventAction() == EventAction.CHECK_INSTALL_APK) {
             this.apkFile = (File) eventData.getData();
             checkToInstall(apkFile, true);
         }
