@@ -78,7 +78,7 @@ public class PhoneFragment extends BaseProjectFragment implements View.OnClickLi
     }
 
     private void initViews() {
-        edtLoginName = (ClearEditText) findView(R.id.edtLoginName);
+        edtLoginName = findView(R.id.edtLoginName);
     }
 
     private void initListeners() {

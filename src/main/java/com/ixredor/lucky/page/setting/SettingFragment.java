@@ -45,7 +45,7 @@ public class SettingFragment extends BaseProjectFragment implements View.OnClick
     }
 
     private void initViews() {
-        toolBal = (CustomToolBar) findView(R.id.toolBal);
+        toolBal = findView(R.id.toolBal);
     }
 
     /**

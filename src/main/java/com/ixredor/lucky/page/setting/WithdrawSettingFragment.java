@@ -50,11 +50,11 @@ public class WithdrawSettingFragment extends BaseProjectFragment implements View
     }
 
     private void initViews() {
-        toolBal = (CustomToolBar) findView(R.id.toolBal);
-        tvGetCode = (TextView) findView(R.id.tvGetCode);
-        edtZhifubaoAccount = (EditText) findView(R.id.edtZhifubaoAccount);
-        edtZhifubaoName = (EditText) findView(R.id.edtZhifubaoName);
-        edtCode = (EditText) findView(R.id.edtCode);
+        toolBal = findView(R.id.toolBal);
+        tvGetCode = findView(R.id.tvGetCode);
+        edtZhifubaoAccount = findView(R.id.edtZhifubaoAccount);
+        edtZhifubaoName = findView(R.id.edtZhifubaoName);
+        edtCode = findView(R.id.edtCode);
     }
 
     private void initListeners() {
