@@ -225,7 +225,7 @@ public class SplashActivity extends BaseActivity {
     private void checkToInstall(File apkFile, boolean installAfterAuthorization) {
         // On API 26 and above, installing needs the unknown-sources permission; below that the apk
         // is installed directly.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             boolean canInstall = getContext().getPackageManager().canRequestPackageInstalls();
             // 是否有安装位置来源的权限
             if (canInstall) {
