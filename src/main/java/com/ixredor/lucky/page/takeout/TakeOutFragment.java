@@ -139,13 +139,13 @@ public class TakeOutFragment extends BaseProjectFragment implements View.OnClick
                                         // outcome. The logout result is only logged.
                                         AlibcLogin.getInstance().logout(new AlibcLoginCallback() {
                                             @Override
-                                            public void onSuccess(int s, String s1, String s2) {
+                                            public void onSuccess(int loginResult, String openId, String userNick) {
                                                 Log.d(TAG, "logout onSuccess: ");
                                             }
 
                                             @Override
-                                            public void onFailure(int i, String s) {
-                                                Log.d(TAG, "logout onFailure: " + s);
+                                            public void onFailure(int code, String msg) {
+                                                Log.d(TAG, "logout onFailure: " + msg);
                                             }
                                         });
                                         requestAuth();
@@ -162,9 +162,9 @@ public class TakeOutFragment extends BaseProjectFragment implements View.OnClick
                     }
 
                     @Override
-                    public void onFail(int i, String s) {
-                        Log.e(TAG, "onFail: " + s);
-                        showShort(ResultUtil.getResultMsg(i, s));
+                    public void onFail(int code, String msg) {
+                        Log.e(TAG, "onFail: " + msg);
+                        showShort(ResultUtil.getResultMsg(code, msg));
                     }
                 }).build()
                 .get();
@@ -174,7 +174,7 @@ public class TakeOutFragment extends BaseProjectFragment implements View.OnClick
         //请求授权
         AlibcLogin.getInstance().showLogin(new AlibcLoginCallback() {
             @Override
-            public void onSuccess(int loginResult, String s1, String s2) {
+            public void onSuccess(int loginResult, String openId, String userNick) {
                 Log.d(TAG, "showLogin onSuccess: loginResult = " + loginResult);
                 // Only loginResult 2 opens the web page. Any other successful result ends the flow
                 // here.
@@ -240,7 +240,7 @@ public class TakeOutFragment extends BaseProjectFragment implements View.OnClick
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.userName = userName;//拉起的小程序的username
         req.path = path;
-        req.miniprogramType = 0;//可选打开 开发版，体验版和正式版
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;//可选打开 开发版，体验版和正式版
         iwxapi.sendReq(req);
 
         // Recorded as soon as the request is handed to WeChat, whatever the outcome.
