@@ -101,15 +101,15 @@ public class PosterFragment extends BaseFragment implements View.OnClickListener
     }
 
     /**
-     * Writes bitName + ".png" under the files dir's poster folder, off the main thread, with the
+     * Writes fileName + ".png" under the files dir's poster folder, off the main thread, with the
      * application context, as the page may be left meanwhile. The result toasts are posted back
      * through AppGlobal's handler because they show UI.
      */
-    public void saveBitmap(final String bitName, final Bitmap mBitmap) {
+    public void saveBitmap(final String fileName, final Bitmap bitmap) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                File file = FileUtil.saveBitmap(AppGlobal.getApplicationContext().getFilesDir() + "/poster/", bitName + ".png", mBitmap);
+                File file = FileUtil.saveBitmap(AppGlobal.getApplicationContext().getFilesDir() + "/poster/", fileName + ".png", bitmap);
                 if (file != null) {
                     boolean scan = FileUtil.scanFile(file, AppGlobal.getApplicationContext());
                     if (scan) {
