@@ -342,14 +342,14 @@ public class PhoneFragment extends BaseProjectFragment implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.btnNext) {
+        int id = v.getId();
+        if (id == R.id.btnNext) {
             getCode();
 
-        } else if (i == R.id.btnBack) {
+        } else if (id == R.id.btnBack) {
             getActivity().finish();
 
-        } else if (i == R.id.btnVerifyLogin) {
+        } else if (id == R.id.btnVerifyLogin) {
             ShareTrace.getInstallTrace(new ShareTraceInstallListener() {
                 @Override
                 public void onInstall(AppData appData) {
