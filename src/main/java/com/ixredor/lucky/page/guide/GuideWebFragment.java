@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 
 import com.brirolor.code.page.web.WebFragment;
 import com.brirolor.code.page.web.route.RouteKey;
@@ -57,14 +56,13 @@ public class GuideWebFragment extends WebFragment implements View.OnClickListene
     @Override
     protected Object setLayout() {
 
-        View viewRoot = LayoutInflater.from(getContext()).inflate(R.layout.fragment_guide_web, null, true);
+        View rootView = LayoutInflater.from(getContext()).inflate(R.layout.fragment_guide_web, null, true);
 
-        this.viewRoot = viewRoot.findViewById(R.id.viewRoot);
+        viewRoot = rootView.findViewById(R.id.viewRoot);
 
-        WebView webView = getWebView();
-        this.viewRoot.addView(webView);
+        viewRoot.addView(getWebView());
 
-        return viewRoot;
+        return rootView;
     }
 
     @Override
