@@ -28,10 +28,10 @@ public class RestClient {
 
     private static final int TIMEOUT = 15000;
 
-    private final RestClientBuilder b;
+    private final RestClientBuilder builder;
 
     RestClient(RestClientBuilder builder) {
-        this.b = builder;
+        this.builder = builder;
     }
 
     public static RestClientBuilder builder() {
@@ -68,12 +68,12 @@ public class RestClient {
                         fail(code, conn.getResponseMessage());
                         return;
                     }
-                    File dir = new File(b.dir);
+                    File dir = new File(builder.dir);
                     dir.mkdirs();
                     long fileLength = conn.getContentLength();
                     int downLoaded = 0;
                     try (InputStream in = conn.getInputStream();
-                         OutputStream out = new FileOutputStream(new File(dir, b.fileName))) {
+                         OutputStream out = new FileOutputStream(new File(dir, builder.fileName))) {
                         byte[] buffer = new byte[8192];
                         int n;
                         while ((n = in.read(buffer)) != -1) {
@@ -83,14 +83,14 @@ public class RestClient {
                             }
                             out.write(buffer, 0, n);
                             downLoaded += n;
-                            if (fileLength > 0 && b.onDownLoadProgress != null) {
-                                b.onDownLoadProgress.onProgressUpdate(fileLength, downLoaded);
+                            if (fileLength > 0 && builder.onDownLoadProgress != null) {
+                                builder.onDownLoadProgress.onProgressUpdate(fileLength, downLoaded);
                             }
                         }
                     }
                     // 长度未知时，下载完才报一次进度
-                    if (fileLength <= 0 && b.onDownLoadProgress != null) {
-                        b.onDownLoadProgress.onProgressUpdate(downLoaded, downLoaded);
+                    if (fileLength <= 0 && builder.onDownLoadProgress != null) {
+                        builder.onDownLoadProgress.onProgressUpdate(downLoaded, downLoaded);
                     }
                     postEnd();
                 } catch (IOException e) {
@@ -125,8 +125,8 @@ public class RestClient {
                         @Override
                         public void run() {
                             end();
-                            if (!isPageExited() && b.callBack != null) {
-                                b.callBack.onResponse(body);
+                            if (!isPageExited() && builder.callBack != null) {
+                                builder.callBack.onResponse(body);
                             }
                         }
                     });
@@ -143,7 +143,7 @@ public class RestClient {
 
     private HttpURLConnection open(String method) throws IOException {
         String query = encodeParams();
-        String url = resolveUrl(b.url);
+        String url = resolveUrl(builder.url);
         boolean isPost = "POST".equals(method);
         if (!isPost && !query.isEmpty()) {
             url += (url.contains("?") ? "&" : "?") + query;
@@ -193,7 +193,7 @@ public class RestClient {
 
     private String encodeParams() throws IOException {
         StringBuilder sb = new StringBuilder();
-        for (Map.Entry<String, Object> entry : b.params.entrySet()) {
+        for (Map.Entry<String, Object> entry : builder.params.entrySet()) {
             if (sb.length() > 0) {
                 sb.append('&');
             }
@@ -221,11 +221,11 @@ public class RestClient {
         Runnable start = new Runnable() {
             @Override
             public void run() {
-                if (b.loadingContext != null) {
-                    LoadingUtil.showLoadingDialog(b.loadingContext);
+                if (builder.loadingContext != null) {
+                    LoadingUtil.showLoadingDialog(builder.loadingContext);
                 }
-                if (b.request != null) {
-                    b.request.onRequestStart();
+                if (builder.request != null) {
+                    builder.request.onRequestStart();
                 }
             }
         };
@@ -240,11 +240,11 @@ public class RestClient {
      * 主线程：关闭加载框，页面仍在时回调 onRequestEnd
      */
     private void end() {
-        if (b.loadingContext != null) {
+        if (builder.loadingContext != null) {
             LoadingUtil.stopLoadingDialog();
         }
-        if (!isPageExited() && b.request != null) {
-            b.request.onRequestEnd();
+        if (!isPageExited() && builder.request != null) {
+            builder.request.onRequestEnd();
         }
     }
 
@@ -265,11 +265,11 @@ public class RestClient {
                 if (isPageExited()) {
                     return;
                 }
-                if (b.error != null) {
-                    b.error.onError(code, msg);
+                if (builder.error != null) {
+                    builder.error.onError(code, msg);
                 }
-                if (b.callBack != null) {
-                    b.callBack.onFail(code, msg);
+                if (builder.callBack != null) {
+                    builder.callBack.onFail(code, msg);
                 }
             }
         });
@@ -279,12 +279,12 @@ public class RestClient {
      * exitPageAutoCancel 绑定的页面已经退出
      */
     private boolean isPageExited() {
-        if (b.activity != null && (b.activity.isFinishing() || b.activity.isDestroyed())) {
+        if (builder.activity != null && (builder.activity.isFinishing() || builder.activity.isDestroyed())) {
             return true;
         }
-        if (b.fragment != null && (!b.fragment.isAdded() || b.fragment.isRemoving() || b.fragment.isDetached())) {
+        if (builder.fragment != null && (!builder.fragment.isAdded() || builder.fragment.isRemoving() || builder.fragment.isDetached())) {
             return true;
         }
-        return b.dialog != null && !b.dialog.isShowing();
+        return builder.dialog != null && !builder.dialog.isShowing();
     }
 }
