@@ -21,17 +21,17 @@ public class NumberIndicator extends AppCompatTextView implements Indicator {
      * 当前页面
      */
     private int nowPosition = -1;
-    private final int PAGE_COUNT;
+    private final int pageCount;
 
     /**
-     * PAGE_COUNT must be non-zero, because switchPage takes positions modulo it.
+     * pageCount must be non-zero, because switchPage takes positions modulo it.
      */
-    public NumberIndicator(Context mContext, int PAGE_COUNT, IndicatorConfig indicatorConfig) {
-        super(mContext);
-        this.PAGE_COUNT = PAGE_COUNT;
+    public NumberIndicator(Context context, int pageCount, IndicatorConfig indicatorConfig) {
+        super(context);
+        this.pageCount = pageCount;
         // Must be assigned before init, since setLocation reads the config.
         this.indicatorConfig = indicatorConfig;
-        init(mContext);
+        init(context);
     }
 
     private void init(Context context) {
@@ -43,30 +43,30 @@ public class NumberIndicator extends AppCompatTextView implements Indicator {
 
     public NumberIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
-        PAGE_COUNT = 0;
+        pageCount = 0;
     }
 
     public NumberIndicator(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        PAGE_COUNT = 0;
+        pageCount = 0;
     }
 
     @Override
     public void switchPage(int target) {
         // Inflated from a layout, the indicator has no page count to wrap by or show.
-        if (PAGE_COUNT == 0) {
+        if (pageCount == 0) {
             return;
         }
         int lastPosition = 0;
         if (nowPosition != -1) {
-            lastPosition = nowPosition % PAGE_COUNT;
+            lastPosition = nowPosition % pageCount;
         }
         // Keeps the unwrapped position and wraps only for display.
         nowPosition = target;
-        // Wraps the raw pager position into the page range, e.g. with PAGE_COUNT 5, target 7 gives
+        // Wraps the raw pager position into the page range, e.g. with pageCount 5, target 7 gives
         // 2 and shows "3/5".
-        target = nowPosition % PAGE_COUNT;
-        setText(target+1 + "/" + PAGE_COUNT);
+        target = nowPosition % pageCount;
+        setText(target+1 + "/" + pageCount);
     }
 
     private void setLocation() {
