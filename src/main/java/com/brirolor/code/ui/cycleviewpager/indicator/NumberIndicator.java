@@ -57,10 +57,6 @@ public class NumberIndicator extends AppCompatTextView implements Indicator {
         if (pageCount == 0) {
             return;
         }
-        int lastPosition = 0;
-        if (nowPosition != -1) {
-            lastPosition = nowPosition % pageCount;
-        }
         // Keeps the unwrapped position and wraps only for display.
         nowPosition = target;
         // Wraps the raw pager position into the page range, e.g. with pageCount 5, target 7 gives
@@ -80,13 +76,12 @@ public class NumberIndicator extends AppCompatTextView implements Indicator {
         if (getLayoutParams() == null) {
             setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
-        int marginRight = 0, marginLeft = 0;
-        marginRight = indicatorConfig != null ? indicatorConfig.getMarginRight() : 0;
+        int marginRight = indicatorConfig != null ? indicatorConfig.getMarginRight() : 0;
         // A configured margin of 0 counts as unset and falls back to the dimension resource, so
         // zero cannot be requested.
         if (marginRight == 0)
             marginRight = (int) getResources().getDimension(R.dimen.cycle_marginRight);
-        marginLeft = indicatorConfig != null ? indicatorConfig.getMarginLeft() : 0;
+        int marginLeft = indicatorConfig != null ? indicatorConfig.getMarginLeft() : 0;
         if (marginLeft == 0)
             marginLeft = (int) getResources().getDimension(R.dimen.cycle_marginLeft);
         // Only the margin on the anchored side is applied; the centered layout uses no side
@@ -105,6 +100,4 @@ public class NumberIndicator extends AppCompatTextView implements Indicator {
             marginBottom = (int) getResources().getDimension(R.dimen.cycle_marginBottom);
         ((FrameLayout.LayoutParams) getLayoutParams()).bottomMargin = marginBottom;
     }
-
-    private ViewGroup.LayoutParams cycleLP_normal, cycleLP_right;
 }
