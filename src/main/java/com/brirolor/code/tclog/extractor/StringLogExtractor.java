@@ -100,7 +100,7 @@ public class StringLogExtractor {
                 try {
                     // Fixed name, so each extraction replaces the file handed to the previous
                     // success callback.
-                    extractLogFile = new File(Config.TEMP_LOG_DIR, "tempLog.log");
+                    extractLogFile = new File(Config.TEMP_LOG_DIR, Config.TEMP_LOG_FILE);
                     if (extractLogFile.exists()) {
                         //如果已存在则删除
                         extractLogFile.delete();

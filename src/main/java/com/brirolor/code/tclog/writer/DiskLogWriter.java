@@ -3,6 +3,7 @@ package com.brirolor.code.tclog.writer;
 import com.brirolor.code.tclog.bean.Log;
 import com.brirolor.code.tclog.cache.LogMemoryCache;
 import com.brirolor.code.tclog.config.LogConfig;
+import com.brirolor.code.tclog.enums.LogVersion;
 import com.brirolor.code.tclog.enums.TimeFormat;
 import com.brirolor.code.tclog.exception.WriteLogErrException;
 import com.brirolor.code.tclog.thread.TcLogGlobalThreadManager;
@@ -65,7 +66,7 @@ public class DiskLogWriter extends BaseLogWriter {
             for (Log log : memoryCache.getCacheLogList()) {
                 Date date = new Date(log.getTimestamp());
                 File file = new File(dir, TimeUtil.dateToyyyy_MM_dd_HH(date) + ".log");
-                String line = format.format(date) + " " + LEVELS[log.getLevel() - 2] + "/" + log.getTag()
+                String line = format.format(date) + " " + LEVELS[log.getLevel() - LogVersion.VERBOSE] + "/" + log.getTag()
                         + " [" + log.getThread() + "]: " + log.getMsg() + System.getProperty("line.separator");
                 try (OutputStream out = new FileOutputStream(file, true)) {
                     out.write(line.getBytes(StandardCharsets.UTF_8));
