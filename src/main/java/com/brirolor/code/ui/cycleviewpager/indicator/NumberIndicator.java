@@ -35,7 +35,7 @@ public class NumberIndicator extends AppCompatTextView implements Indicator {
     }
 
     private void init(Context context) {
-        setTextColor(Color.parseColor("#ffffff"));
+        setTextColor(Color.WHITE);
         setPadding(20, 0, 20, 0);
         setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_radius_rectangle_black));
         setLocation();
