@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.webkit.WebView;
 
 import com.brirolor.code.app.AppGlobal;
-import com.brirolor.code.app.ConfigType;
 import com.brirolor.code.mvp.view.base.BaseActivity;
 import com.brirolor.code.page.web.route.RouteKey;
 
@@ -63,7 +62,6 @@ public abstract class BaseWebActivity extends BaseActivity {
         initializer.initWebView(mWebView);
         mWebView.setWebViewClient(initializer.initWebViewClient());
         mWebView.setWebChromeClient(initializer.initWebChromeClient());
-        String configuration = (String) AppGlobal.getConfiguration(ConfigType.JAVASCRIPT_INTERFACE);
         mIsWebViewAvailable = true;
     }
 
