@@ -81,7 +81,7 @@ public class UnitedToast extends Toast {
             int height = defaultDisplay.getHeight();
             // The toast sits a quarter of the display height below the top, e.g. 1920 px gives 480
             // px.
-            int offsettY = height / 4;
+            int offsetY = height / 4;
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Inflated with no parent, since a toast view is not attached to one.
             View toastView = inflater.inflate(R.layout.layout_toast, null);
@@ -102,7 +102,7 @@ public class UnitedToast extends Toast {
                 ivIcon.setVisibility(View.GONE);
             }
             toast.setView(toastView);
-            toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, offsettY);
+            toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, offsetY);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -119,13 +119,13 @@ public class UnitedToast extends Toast {
             WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             Display defaultDisplay = windowManager.getDefaultDisplay();
             int height = defaultDisplay.getHeight();
-            int offsettY = height / 4;
+            int offsetY = height / 4;
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View toastView = inflater.inflate(R.layout.layout_toast, null);
             TextView contentText = toastView.findViewById(R.id.tv_content);
             contentText.setText(content);
             toast.setView(toastView);
-            toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, offsettY);
+            toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, offsetY);
         } catch (Exception e) {
             e.printStackTrace();
         }
