@@ -73,8 +73,8 @@ public class SharedPreUtils {
     /**
      * 获取boolean
      */
-    public static boolean getBoolean(String name, boolean defVale) {
-        return getAppPreference().getBoolean(name, defVale);
+    public static boolean getBoolean(String name, boolean defValue) {
+        return getAppPreference().getBoolean(name, defValue);
     }
 
     /**
@@ -97,8 +97,8 @@ public class SharedPreUtils {
      * A key stored under another type makes this throw ClassCastException rather than return the
      * default.
      */
-    public static int getInt(String key, int iDefValue) {
-        return getAppPreference().getInt(key, iDefValue);
+    public static int getInt(String key, int defValue) {
+        return getAppPreference().getInt(key, defValue);
     }
 
     public static long getLong(String key, long defValue) {

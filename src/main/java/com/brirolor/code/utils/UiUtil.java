@@ -25,10 +25,10 @@ public class UiUtil {
     /**
      * 设置toolBar
      */
-    public static void setToolBar(Activity context, Toolbar toolbar) {
+    public static void setToolBar(Activity activity, Toolbar toolbar) {
         // A plain Activity has no support action bar, so the toolbar is then ignored.
-        if (context instanceof AppCompatActivity) {
-            ((AppCompatActivity) context).setSupportActionBar(toolbar);
+        if (activity instanceof AppCompatActivity) {
+            ((AppCompatActivity) activity).setSupportActionBar(toolbar);
         }
     }
 }

@@ -33,14 +33,14 @@ public class WebFragment extends BaseWebFragment implements IWebViewInitializer 
      * 创建H5页面Fragment
      *
      * @param url               H5页面地址
-     * @param isUseWebViewRoute 是否用WebRouter加载
+     * @param isUseWebRouter 是否用WebRouter加载
      */
-    public static WebFragment create(String url, boolean isUseWebViewRoute) {
+    public static WebFragment create(String url, boolean isUseWebRouter) {
         WebFragment webFragment = new WebFragment();
         Bundle arg = new Bundle();
         arg.putString(RouteKey.URL.name(), url);
         // Same key that initWebViewClient reads back from the arguments.
-        arg.putBoolean("isUseWebRouter", isUseWebViewRoute);
+        arg.putBoolean("isUseWebRouter", isUseWebRouter);
         webFragment.setArguments(arg);
         return webFragment;
     }
