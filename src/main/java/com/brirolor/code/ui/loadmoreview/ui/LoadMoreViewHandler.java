@@ -15,18 +15,18 @@ public class LoadMoreViewHandler extends Handler {
     /**
      * Held weakly so queued or delayed messages never keep the view from being collected.
      */
-    private WeakReference<LoadMoreBaseView> weak;
+    private WeakReference<LoadMoreBaseView> viewRef;
 
     private final String TAG = getClass().getSimpleName();
 
     public LoadMoreViewHandler(LoadMoreBaseView view) {
-        weak = new WeakReference<>(view);
+        viewRef = new WeakReference<>(view);
     }
 
     @Override
     public void handleMessage(Message msg) {
         // 视图已被回收时不再处理
-        if (weak.get() == null) {
+        if (viewRef.get() == null) {
             super.handleMessage(msg);
             return;
         }
@@ -34,17 +34,17 @@ public class LoadMoreViewHandler extends Handler {
             Log.d(TAG, "handleMessage: WHAT_beginLoadFinish");
             // Hides the footer now; WHAT_loadFinish clears loading and shows it again 100 ms
             // later.
-            weak.get().setIsShowFooter(false);
+            viewRef.get().setIsShowFooter(false);
             //让页面显示加载中的状态多停留 100 ms
             sendEmptyMessageDelayed(WHAT_loadFinish, 100);
         } else if (msg.what == WHAT_loadFinish) {
             Log.d(TAG, "handleMessage: WHAT_loadFinish");
-            weak.get().setIsLoadingMore(false);
-            weak.get().setIsShowFooter(true);
+            viewRef.get().setIsLoadingMore(false);
+            viewRef.get().setIsShowFooter(true);
         } else if (msg.what == WHAT_isCanLoadMore) {
-            weak.get().setIsLoadingMore(false);
+            viewRef.get().setIsLoadingMore(false);
             // msg.obj must be a non-null Boolean; otherwise the cast or unboxing throws.
-            weak.get().setIsShowFooter((Boolean) msg.obj);
+            viewRef.get().setIsShowFooter((Boolean) msg.obj);
         }
         super.handleMessage(msg);
     }
