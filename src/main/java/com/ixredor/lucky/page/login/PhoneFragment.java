@@ -297,10 +297,10 @@ public class PhoneFragment extends BaseProjectFragment implements View.OnClickLi
             button.setText("导航栏按钮");
             button.setTextColor(0xff3a404c);
             button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-            RelativeLayout.LayoutParams btnLp4 = new RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams btnLp = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            btnLp4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-            button.setLayoutParams(btnLp4);
+            btnLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+            button.setLayoutParams(btnLp);
 
             uiBuilder .setNavColor(Color.WHITE)
                     .setNavText("登录")
