@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.brirolor.code.eventbus.bean.EventData;
 import com.brirolor.code.http.RestClient;
 import com.ixredor.global.bean.requestcallback.ResultDataCallBack;
+import com.ixredor.global.enums.EventAction;
 import com.ixredor.global.page.base.BaseProjectFragment;
 import com.ixredor.global.util.ResultUtil;
 import com.ixredor.global.view.CustomToolBar;
@@ -122,7 +123,7 @@ public class WithdrawFragment extends BaseProjectFragment implements View.OnClic
                         // The event is posted before the page changes. startWithPop then removes
                         // this page while FeeFragment opens, so back does not return to the filled
                         // form.
-                        EventBus.getDefault().post(new EventData<>(5, null));
+                        EventBus.getDefault().post(new EventData<>(EventAction.REFRESH_BALANCE, null));
                         startWithPop(FeeFragment.newInstance(1));
                     }
 

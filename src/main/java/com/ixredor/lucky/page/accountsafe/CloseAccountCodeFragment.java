@@ -13,6 +13,7 @@ import com.brirolor.code.eventbus.bean.EventData;
 import com.brirolor.code.http.RestClient;
 import com.ixredor.global.bean.User;
 import com.ixredor.global.bean.requestcallback.ResultDataCallBack;
+import com.ixredor.global.enums.EventAction;
 import com.ixredor.global.page.base.BaseProjectFragment;
 import com.ixredor.global.util.CacheUtil;
 import com.ixredor.global.util.ResultUtil;
@@ -146,7 +147,7 @@ public class CloseAccountCodeFragment extends BaseProjectFragment implements Vie
                         // event is posted.
                         CacheUtil.cacheUser(null);
                         JPushInterface.deleteAlias(getContext(), 0);
-                        EventBus.getDefault().post(new EventData<>(2, null));
+                        EventBus.getDefault().post(new EventData<>(EventAction.CLOSED_ACCOUNT, null));
                     }
 
                     @Override

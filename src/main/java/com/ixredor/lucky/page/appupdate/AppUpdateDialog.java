@@ -18,6 +18,7 @@ import com.brirolor.code.http.callback.IRequest;
 import com.brirolor.code.mvp.view.base.BaseDialog;
 import com.brirolor.code.utils.SharedPreUtils;
 import com.ixredor.global.bean.ClientVersion;
+import com.ixredor.global.enums.EventAction;
 import com.ixredor.lucky.R;
 
 import java.io.File;
@@ -148,8 +149,8 @@ public class AppUpdateDialog extends BaseDialog implements View.OnClickListener
     {
         vgUpdating.setVisibility(View.GONE);
         vgMessage.setVisibility(View.VISIBLE);
-        // Hands the downloaded file to subscribers as event 6.
-        EventBus.getDefault().post(new EventData<File>(6,file));
+        // Hands the downloaded file to subscribers as CHECK_INSTALL_APK.
+        EventBus.getDefault().post(new EventData<File>(EventAction.CHECK_INSTALL_APK,file));
     }
 
     private void downloadFail( String message)

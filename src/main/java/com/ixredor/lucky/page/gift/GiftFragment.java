@@ -10,6 +10,7 @@ import com.brirolor.code.http.RestClient;
 import com.brirolor.code.ui.tip.TipDialog;
 import com.brirolor.code.utils.PhoneUtil;
 import com.ixredor.global.bean.requestcallback.ResultDataCallBack;
+import com.ixredor.global.enums.EventAction;
 import com.ixredor.global.page.base.BaseProjectFragment;
 import com.ixredor.global.util.ResultUtil;
 import com.ixredor.global.view.CustomToolBar;
@@ -76,9 +77,9 @@ public class GiftFragment extends BaseProjectFragment implements View.OnClickLis
                     @Override
                     public void onSuccess(WelfareCode welfareCode)
                     {
-                        // Event 7, with no payload, is posted before the dialog, so subscribers
+                        // The exchange event, with no payload, is posted before the dialog, so subscribers
                         // are told about the redemption whichever button the user presses.
-                        EventBus.getDefault().post(new EventData<>(7, null));
+                        EventBus.getDefault().post(new EventData<>(EventAction.GIFT_EXCHANGE_SUCCESS, null));
                         showTipDialog(welfareCode.getNote()+"\n领取成功",false,true,new TipDialog.TipClickCallBack() {
                             @Override
                             public void onConfirm() {
