@@ -8,6 +8,7 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.SubscribeMessage;
@@ -90,19 +91,19 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		
 		// Each type number must match the Resp class cast on the next line, or the cast throws
 		// ClassCastException.
-		if (resp.getType()==18) {
-			SubscribeMessage.Resp launchMiniProgramResp = (SubscribeMessage.Resp) resp;
-			Toast.makeText(this, String.format("openid=%s\ntemplate_id=%s\nscene=%d\naction=%s\nreserved=%s",launchMiniProgramResp.openId,launchMiniProgramResp.templateID,launchMiniProgramResp.scene,launchMiniProgramResp.action,launchMiniProgramResp.reserved), Toast.LENGTH_LONG).show();
+		if (resp.getType()==ConstantsAPI.COMMAND_SUBSCRIBE_MESSAGE) {
+			SubscribeMessage.Resp subscribeMessageResp = (SubscribeMessage.Resp) resp;
+			Toast.makeText(this, String.format("openid=%s\ntemplate_id=%s\nscene=%d\naction=%s\nreserved=%s",subscribeMessageResp.openId,subscribeMessageResp.templateID,subscribeMessageResp.scene,subscribeMessageResp.action,subscribeMessageResp.reserved), Toast.LENGTH_LONG).show();
 		}
-		if (resp.getType()==19) {
+		if (resp.getType()==ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
 			WXLaunchMiniProgram.Resp launchMiniProgramResp = (WXLaunchMiniProgram.Resp) resp;
 			Toast.makeText(this, String.format("openid=%s\nextMsg=%s\nerrStr=%s",launchMiniProgramResp.openId,launchMiniProgramResp.extMsg,launchMiniProgramResp.errStr), Toast.LENGTH_LONG).show();
 		}
-		if (resp.getType()==26) {
+		if (resp.getType()==ConstantsAPI.COMMAND_OPEN_BUSINESS_VIEW) {
 			WXOpenBusinessView.Resp openBusinessViewResp = (WXOpenBusinessView.Resp) resp;
 			Toast.makeText(this, String.format("openid=%s\nextMsg=%s\nerrStr=%s\nbusinessType=%s",openBusinessViewResp.openId,openBusinessViewResp.extMsg,openBusinessViewResp.errStr,openBusinessViewResp.businessType), Toast.LENGTH_LONG).show();
 		}
-		if(resp.getType()==25){
+		if(resp.getType()==ConstantsAPI.COMMAND_OPEN_BUSINESS_WEBVIEW){
 			WXOpenBusinessWebview.Resp response = (WXOpenBusinessWebview.Resp)resp;
 			Toast.makeText(this, String.format("businessType=%d\nresultInfo=%s\nret=%d",response.businessType,response.resultInfo,response.errCode), Toast.LENGTH_LONG).show();
 		}
@@ -123,9 +124,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 		@Override
 		public void handleMessage(Message msg) {
-			int mTag = msg.what;
-			
-			Log.d(TAG, "handleMessage: tag = "+mTag);
+			Log.d(TAG, "handleMessage: tag = "+msg.what);
 		}
 	}
 }
