@@ -120,7 +120,7 @@ public class TestActivity extends BaseProjectActivity implements View.OnClickLis
     /**
      * 一键登录
      */
-    public void tbLogin() {
+    public void oneKeyLogin() {
         // Both checks return early with a toast, so loginAuth runs only when the environment
         // supports verification and the SDK reports that init succeeded.
         if (!JVerificationInterface.checkVerifyEnable(this)) {
@@ -150,7 +150,7 @@ public class TestActivity extends BaseProjectActivity implements View.OnClickLis
             public void onResult(final int code, final String content, final String operator) {
                 // Code 6000 only logs and shows no message. 7002 shows a retry toast, 6002 stays
                 // silent, and any other code shows the SIM/network toast and logs the content.
-                if (code == 6000) {
+                if (code == JVerificationInterface.CODE_LOGIN_SUCCESS) {
                     Log.d(TAG, "code=" + code + " ,operator=" + operator);
                     return;
                 }
@@ -173,7 +173,7 @@ public class TestActivity extends BaseProjectActivity implements View.OnClickLis
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.btn1) {
-            tbLogin();
+            oneKeyLogin();
 
         } else if (id == R.id.btn2) {
             AlibcShowParams alibcShowParams = new AlibcShowParams();
