@@ -44,10 +44,10 @@ public class FansFragment extends BaseProjectFragment implements View.OnClickLis
     }
 
     private void initViews() {
-        toolBal = (CustomToolBar) findView(R.id.toolBal);
+        toolBal = findView(R.id.toolBal);
         toolBal.setTitle(getString(R.string.fans_title));
-        tvEmpty = (TextView) findView(R.id.tvEmpty);
-        RecyclerView rcv = (RecyclerView) findView(R.id.rcv);
+        tvEmpty = findView(R.id.tvEmpty);
+        RecyclerView rcv = findView(R.id.rcv);
         rcv.setLayoutManager(new LinearLayoutManager(getContext()));
         rcv.setAdapter(adapter);
     }

@@ -32,9 +32,9 @@ public class FeedbackFragment extends BaseProjectFragment implements View.OnClic
     }
 
     private void initViews() {
-        toolBal = (CustomToolBar) findView(R.id.toolBal);
+        toolBal = findView(R.id.toolBal);
         toolBal.setTitle(getString(R.string.feedback_title));
-        edtContent = (EditText) findView(R.id.edtContent);
+        edtContent = findView(R.id.edtContent);
     }
 
     private void initListeners() {

@@ -38,8 +38,8 @@ public class NoticeFragment extends BaseProjectFragment implements View.OnClickL
     }
 
     private void initViews() {
-        toolBal = (CustomToolBar) findView(R.id.toolBal);
-        TextView tvContent = (TextView) findView(R.id.tvContent);
+        toolBal = findView(R.id.toolBal);
+        TextView tvContent = findView(R.id.tvContent);
         toolBal.setTitle(notice.getTitle());
         tvContent.setText(notice.getContent());
     }

@@ -50,9 +50,9 @@ public class AboutFragment extends BaseProjectFragment implements View.OnClickLi
     }
 
     private void initViews() {
-        toolBal = (CustomToolBar) findView(R.id.toolBal);
-        tvHaveNewVersion = (TextView) findView(R.id.tvHaveNewVersion);
-        tvVersion = (TextView) findView(R.id.tvVersion);
+        toolBal = findView(R.id.toolBal);
+        tvHaveNewVersion = findView(R.id.tvHaveNewVersion);
+        tvVersion = findView(R.id.tvVersion);
         tvVersion.setText(AppUtils.getVersionName(getContext()));
     }
 

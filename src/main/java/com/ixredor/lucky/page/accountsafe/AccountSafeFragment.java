@@ -28,7 +28,7 @@ public class AccountSafeFragment extends BaseProjectFragment implements View.OnC
     }
 
     private void initViews() {
-        toolBal = (CustomToolBar) findView(R.id.toolBal);
+        toolBal = findView(R.id.toolBal);
     }
 
     private void initListeners() {

@@ -63,10 +63,10 @@ public class CloseAccountCodeFragment extends BaseProjectFragment implements Vie
     }
 
     private void initViews() {
-        toolBal = (CustomToolBar) findView(R.id.toolBal);
-        tvGetCode = (TextView) findView(R.id.tvGetCode);
-        edtPhone = (ClearEditText) findView(R.id.edtPhone);
-        edtCode = (EditText) findView(R.id.edtCode);
+        toolBal = findView(R.id.toolBal);
+        tvGetCode = findView(R.id.tvGetCode);
+        edtPhone = findView(R.id.edtPhone);
+        edtCode = findView(R.id.edtCode);
     }
 
     private void initListeners() {

@@ -59,8 +59,8 @@ public class CloseAccountFragment extends BaseProjectFragment implements View.On
     }
 
     private void initViews() {
-        toolBal = (CustomToolBar) findView(R.id.toolBal);
-        tv = (TextView) findView(R.id.tv);
+        toolBal = findView(R.id.toolBal);
+        tv = findView(R.id.tv);
     }
 
     private void initListeners() {

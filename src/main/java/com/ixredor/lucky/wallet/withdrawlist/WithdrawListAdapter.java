@@ -161,14 +161,14 @@ public class WithdrawListAdapter extends LoadMoreRecycleAdapter<WithdrawListAdap
 
         MyViewHolder(@NonNull View itemView) {
             super(itemView);
-            tvType = (TextView) itemView.findViewById(R.id.tvType);
-            imv = (ImageView) itemView.findViewById(R.id.imv);
-            vgOrderNo = (ViewGroup) itemView.findViewById(R.id.vgOrderNo);
-            tvTime = (TextView) itemView.findViewById(R.id.tvTime);
-            tvPrice = (TextView) itemView.findViewById(R.id.tvPrice);
-            tvOrderNoStr = (TextView) itemView.findViewById(R.id.tvOrderNoStr);
-            tvOrderNo = (TextView) itemView.findViewById(R.id.tvOrderNo);
-            tvStatus = (TextView) itemView.findViewById(R.id.tvStatus);
+            tvType = itemView.findViewById(R.id.tvType);
+            imv = itemView.findViewById(R.id.imv);
+            vgOrderNo = itemView.findViewById(R.id.vgOrderNo);
+            tvTime = itemView.findViewById(R.id.tvTime);
+            tvPrice = itemView.findViewById(R.id.tvPrice);
+            tvOrderNoStr = itemView.findViewById(R.id.tvOrderNoStr);
+            tvOrderNo = itemView.findViewById(R.id.tvOrderNo);
+            tvStatus = itemView.findViewById(R.id.tvStatus);
         }
     }
 

@@ -65,8 +65,8 @@ public class WithdrawListFragment extends BaseProjectFragment implements OnRefre
     }
 
     private void initViews() {
-        srl = (SmartRefreshLayout) findView(R.id.srl);
-        rcv = (RecyclerView) findView(R.id.rcv);
+        srl = findView(R.id.srl);
+        rcv = findView(R.id.rcv);
 
         initAdapter();
     }
