@@ -43,8 +43,7 @@ public class GiftCodeAdapter extends LoadMoreRecycleAdapter<GiftCodeAdapter.MyVi
     @Override
     public MyViewHolder createMViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_gift_code,parent,false);
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override

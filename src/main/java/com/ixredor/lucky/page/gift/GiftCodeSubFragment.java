@@ -165,9 +165,9 @@ public class GiftCodeSubFragment extends BaseProjectFragment implements View.OnC
                 .callback(new ResultDataCallBack<String>(String.class)
                 {
                     @Override
-                    public void onSuccess(String o)
+                    public void onSuccess(String qrContent)
                     {
-                        new GiftQrCodeDialog(getContext(),o).show();
+                        new GiftQrCodeDialog(getContext(),qrContent).show();
                     }
 
                     @Override

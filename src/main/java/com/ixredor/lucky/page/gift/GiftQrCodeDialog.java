@@ -37,7 +37,7 @@ public class GiftQrCodeDialog extends BaseDialog implements View.OnClickListener
 
     @Override
     public void initListener() {
-        findViewById(R.id.btn_cancel).setOnClickListener(this);;
+        findViewById(R.id.btn_cancel).setOnClickListener(this);
     }
 
     @Override
@@ -45,9 +45,9 @@ public class GiftQrCodeDialog extends BaseDialog implements View.OnClickListener
 
         // The QR bitmap is square, and both sides use the qb_px_290 dimension. getDimension
         // returns pixels as a float, so the cast drops any fraction.
-        int wh = (int)getContext().getResources().getDimension(R.dimen.qb_px_290);
+        int qrSize = (int)getContext().getResources().getDimension(R.dimen.qb_px_290);
         // The content passed to the constructor is only encoded here, when the view is bound.
-        Bitmap bitmap =  ZXingUtils.createQRImage(content,wh,wh);
+        Bitmap bitmap =  ZXingUtils.createQRImage(content,qrSize,qrSize);
         imageView.setImageBitmap(bitmap);
 
     }

@@ -26,7 +26,7 @@ public class MyGiftCodeMainFragment extends BaseProjectFragment implements View.
     private RecyclerView rcvTab;
     private ViewPager viewPager;
 
-    private TabAdapter orderTypeAdapter;
+    private TabAdapter tabAdapter;
 
     private List<GiftCodeStatus> giftCodeStatusList = new ArrayList<>();
     private List<String> tabList = new ArrayList<>();
@@ -60,8 +60,8 @@ public class MyGiftCodeMainFragment extends BaseProjectFragment implements View.
 
     private void initFragments() {
         for (int i = 0; i < giftCodeStatusList.size(); i++) {
-            GiftCodeStatus orderStatus = giftCodeStatusList.get(i);
-            subFragmentList.add(GiftCodeSubFragment.newInstance(orderStatus));
+            GiftCodeStatus giftCodeStatus = giftCodeStatusList.get(i);
+            subFragmentList.add(GiftCodeSubFragment.newInstance(giftCodeStatus));
         }
 
     }
@@ -91,8 +91,8 @@ public class MyGiftCodeMainFragment extends BaseProjectFragment implements View.
 
             @Override
             public void onPageSelected(int position) {
-                if (orderTypeAdapter.getSelectedPosition() != position) {
-                    orderTypeAdapter.selectPosition(position);
+                if (tabAdapter.getSelectedPosition() != position) {
+                    tabAdapter.selectPosition(position);
                 }
             }
 
@@ -107,8 +107,8 @@ public class MyGiftCodeMainFragment extends BaseProjectFragment implements View.
     private void initAdapter() {
 
         rcvTab.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-        orderTypeAdapter = new TabAdapter(tabList, this);
-        rcvTab.setAdapter(orderTypeAdapter);
+        tabAdapter = new TabAdapter(tabList, this);
+        rcvTab.setAdapter(tabAdapter);
     }
 
 
