@@ -92,8 +92,8 @@ public class FeeFragment extends BaseProjectFragment implements
     }
 
     private void initViewPager(){
-        BaseFragmentPagerAdapter myFmPa = new BaseFragmentPagerAdapter(getChildFragmentManager(), subFragmentList);
-        viewPager.setAdapter(myFmPa);
+        BaseFragmentPagerAdapter pagerAdapter = new BaseFragmentPagerAdapter(getChildFragmentManager(), subFragmentList);
+        viewPager.setAdapter(pagerAdapter);
         // The limit of 3 is above the two pages, so both sub fragments stay alive once created.
         viewPager.setOffscreenPageLimit(3);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -126,10 +126,10 @@ public class FeeFragment extends BaseProjectFragment implements
     }
 
     /**
-     * TabAdapter gets this fragment as its listener. Only position is used; group is ignored.
+     * TabAdapter gets this fragment as its listener. Only position is used; formerPosition is ignored.
      */
     @Override
-    public void changeTab(int group, int position) {
+    public void changeTab(int formerPosition, int position) {
         viewPager.setCurrentItem(position, true);
     }
 }
