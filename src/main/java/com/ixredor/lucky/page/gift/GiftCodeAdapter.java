@@ -29,8 +29,8 @@ public class GiftCodeAdapter extends LoadMoreRecycleAdapter<GiftCodeAdapter.MyVi
 
     private GiftInterface giftInterface;
 
-    public GiftCodeAdapter(List<MyWelfareCode> datas, boolean onlyVerticalRefresh,GiftInterface giftInterface) {
-        super(datas, onlyVerticalRefresh);
+    public GiftCodeAdapter(List<MyWelfareCode> datas, boolean isLoadMore,GiftInterface giftInterface) {
+        super(datas, isLoadMore);
         this.dataList = datas;
         this.giftInterface = giftInterface;
     }
