@@ -29,8 +29,8 @@ public class GiftCodeAdapter extends LoadMoreRecycleAdapter<GiftCodeAdapter.MyVi
 
     private GiftInterface giftInterface;
 
-    public GiftCodeAdapter(List<MyWelfareCode> datas, boolean onlyVerticalRefresh,GiftInterface giftInterface) {
-        super(datas, onlyVerticalRefresh);
+    public GiftCodeAdapter(List<MyWelfareCode> datas, boolean isLoadMore,GiftInterface giftInterface) {
+        super(datas, isLoadMore);
         this.dataList = datas;
         this.giftInterface = giftInterface;
     }
@@ -43,8 +43,7 @@ public class GiftCodeAdapter extends LoadMoreRecycleAdapter<GiftCodeAdapter.MyVi
     @Override
     public MyViewHolder createMViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_gift_code,parent,false);
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override
