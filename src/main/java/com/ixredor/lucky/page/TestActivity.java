@@ -150,7 +150,7 @@ public class TestActivity extends BaseProjectActivity implements View.OnClickLis
             public void onResult(final int code, final String content, final String operator) {
                 // Code 6000 only logs and shows no message. 7002 shows a retry toast, 6002 stays
                 // silent, and any other code shows the SIM/network toast and logs the content.
-                if (code == JVerificationInterface.CODE_LOGIN_SUCCESS) {
+                if (code == 6000) {
                     Log.d(TAG, "code=" + code + " ,operator=" + operator);
                     return;
                 }
