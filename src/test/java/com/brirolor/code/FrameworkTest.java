@@ -53,7 +53,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * The framework's own parts the jobs rest on: tclog writing and extraction, RestClient against a
+ * The framework's own parts the app rests on: tclog writing and extraction, RestClient against a
  * loopback server, the Fragmentation stack as the tabs use it, UnitedToast, NumberIndicator and
  * WebActivity's load listener.
  */

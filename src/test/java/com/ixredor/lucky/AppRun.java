@@ -141,7 +141,7 @@ public final class AppRun {
 
     /**
      * Asks the API replacement through the app's RestClient, as the cached user, as another page,
-     * a back office or an earlier job would; returns the answer's envelope (code, msg, data).
+     * a back office or an earlier step would; returns the answer's envelope (code, msg, data).
      */
     public static JsonObject call(String path, Object... params) {
         String[] body = new String[1];

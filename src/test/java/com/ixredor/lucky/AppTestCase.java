@@ -18,7 +18,7 @@ import java.util.Map;
 import apiserver.ApiServer;
 
 /**
- * Base of the job tests: the API replacement runs for the whole JVM (started before the
+ * Base of the app's tests: the API replacement runs for the whole JVM (started before the
  * application, whose MyApp reads the server setting), and every activity a test started is
  * destroyed after it.
  */

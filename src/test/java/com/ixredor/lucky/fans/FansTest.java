@@ -17,7 +17,7 @@ import org.junit.Test;
 import java.util.Arrays;
 
 /**
- * Job 36: the Mine tab's fans row lists the users who registered from this user's invite.
+ * The Mine tab's fans row lists the users who registered from this user's invite.
  */
 public class FansTest extends AppTestCase {
 

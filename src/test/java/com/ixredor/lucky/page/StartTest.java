@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import cn.jiguang.verifysdk.api.JVerificationInterface;
 
 /**
- * Jobs 1 and 2: the start-up from the launcher (config, SDK init, token login), with the privacy
+ * The start-up from the launcher (config, SDK init, token login), with the privacy
  * consent on the first run.
  */
 public class StartTest extends AppTestCase {

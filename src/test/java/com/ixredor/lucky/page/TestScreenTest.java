@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 41: the developer test screen's four checks (one-tap login, Taobao authorization, install trace,
+ * The developer test screen's four checks (one-tap login, Taobao authorization, install trace,
  * emulator), started directly once the app has started and set up its SDKs.
  */
 public class TestScreenTest extends AppTestCase {

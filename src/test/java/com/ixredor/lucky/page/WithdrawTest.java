@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * Job 22: withdrawing part of the balance to Alipay from the Mine tab's withdraw button.
+ * Withdrawing part of the balance to Alipay from the Mine tab's withdraw button.
  */
 @Config(qualifiers = "w360dp-h1600dp")
 public class WithdrawTest extends AppTestCase {

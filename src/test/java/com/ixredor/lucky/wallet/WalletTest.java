@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 /**
- * Jobs 19, 20 and 21: the income details and the withdraw records of the balance page (Mine's
+ * The income details and the withdraw records of the balance page (Mine's
  * vgBalance), and cancelling a pending withdraw request there.
  */
 @Config(qualifiers = "w360dp-h1600dp")

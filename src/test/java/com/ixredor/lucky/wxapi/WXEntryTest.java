@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 42: WeChat's answer to the mini-program launch comes back to WXEntryActivity, which tells the
+ * WeChat's answer to the mini-program launch comes back to WXEntryActivity, which tells the
  * result and finishes. The intent is made by the OpenSDK's own message channel as WeChat sends it
  * (handleIntent checks the token and the checksum, not WeChat's signature).
  */

@@ -26,7 +26,7 @@ import java.time.Duration;
 
 
 /**
- * Job 34: closing the account from the settings page, with the server's notice and an SMS code.
+ * Closing the account from the settings page, with the server's notice and an SMS code.
  */
 public class AccountSafeTest extends AppTestCase {
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 27: the activities entry lists the server's activities; a tap opens the H5 page (type 0), the
+ * The activities entry lists the server's activities; a tap opens the H5 page (type 0), the
  * video (type 1), or says that the activity is not ready (other types).
  */
 public class ActiveTest extends AppTestCase {

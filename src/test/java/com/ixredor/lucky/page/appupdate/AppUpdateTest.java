@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 /**
- * Job 3: the update offered at start is downloaded and installed; About's manual check.
+ * The update offered at start is downloaded and installed; About's manual check.
  * Native graphics, so that the dialogs lay their texts out as a device does.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

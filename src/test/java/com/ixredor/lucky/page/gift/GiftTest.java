@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs 24-26: redeem gift codes (a code goes once), list them by status, show a coupon's QR code.
+ * Redeem gift codes (a code goes once), list them by status, show a coupon's QR code.
  * Uses the data's codes CASH500 and GIFT2024A (the server lets a code be redeemed once per JVM).
  */
 public class GiftTest extends AppTestCase {

@@ -29,7 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 
 /**
- * Job 40 (and 39's VideoActivity): the usage guide over the main page until it is confirmed.
+ * The usage guide over the main page until it is confirmed, and the usage video's VideoActivity.
  */
 public class GuideTest extends AppTestCase {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 /**
- * Jobs 6-9 and 11 (from a home card): goods by class, the notice, phone recharge, the QR scan,
+ * Goods by class, the notice, phone recharge, the QR scan,
  * and a goods card opening its detail page.
  */
 public class HomeTest extends AppTestCase {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 4, 5 and 43: one-tap login with the SIM number, login or register with an SMS code, and
+ * One-tap login with the SIM number, login or register with an SMS code, and
  * being sent to the login page when the session expires.
  */
 public class LoginTest extends AppTestCase {

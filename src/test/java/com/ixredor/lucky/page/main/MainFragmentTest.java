@@ -25,8 +25,8 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.util.List;
 
 /**
- * Job 12: goods text copied to the clipboard is shown in ClipboardGoodsDialog when the main page
- * comes to the front (opened, back from another app, or a page over it closed), and its detail button opens the goods page (job 11).
+ * Goods text copied to the clipboard is shown in ClipboardGoodsDialog when the main page
+ * comes to the front (opened, back from another app, or a page over it closed), and its detail button opens the goods page.
  * Native graphics, so that the dialogs lay their texts out as a device does.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -14,7 +14,7 @@ import com.ixredor.lucky.page.main.MainActivity;
 import org.junit.Test;
 
 /**
- * Job 18: the earnings summary on the Mine tab, for a logged-in user and logged out.
+ * The earnings summary on the Mine tab, for a logged-in user and logged out.
  */
 public class EarningsTest extends AppTestCase {
 

@@ -22,7 +22,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 
 /**
- * Jobs 38 and 39 from the Mine tab: the FAQ page, and the usage video that a long press on the
+ * From the Mine tab: the FAQ page, and the usage video that a long press on the
  * withdraw button plays.
  */
 public class MineTest extends AppTestCase {

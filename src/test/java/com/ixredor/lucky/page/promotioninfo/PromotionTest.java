@@ -31,7 +31,7 @@ import java.io.File;
 import java.util.List;
 
 /**
- * Jobs 29-31: the promotion materials (one button each), saving the invitation poster, and the
+ * The promotion materials (one button each), saving the invitation poster, and the
  * promotion copy with the service WeChat id that a tap copies. Native graphics: saving the poster
  * decodes the PNG into the media store, which the legacy graphics cannot.
  */

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 32, 33 and 35 from the settings page: the push notice switch, logging out, feedback.
+ * From the settings page: the push notice switch, logging out, feedback.
  */
 public class SettingTest extends AppTestCase {
     private MainActivity main;

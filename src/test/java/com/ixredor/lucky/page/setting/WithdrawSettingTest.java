@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /**
- * Job 23: setting the Alipay withdraw account with an SMS code, from the withdraw page's edit
+ * Setting the Alipay withdraw account with an SMS code, from the withdraw page's edit
  * button and from the settings page.
  */
 public class WithdrawSettingTest extends AppTestCase {

@@ -19,7 +19,7 @@ import cn.jiguang.analytics.android.api.Event;
 import cn.jiguang.analytics.android.api.JAnalyticsInterface;
 
 /**
- * Job 28: take-out through WeChat's mini program, from the home entry to the request handed to the
+ * Take-out through WeChat's mini program, from the home entry to the request handed to the
  * WeChat OpenSDK (WeChat's app is not here), which the app records as CountEvent "6".
  */
 public class TakeOutTest extends AppTestCase {
