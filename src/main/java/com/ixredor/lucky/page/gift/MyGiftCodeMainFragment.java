@@ -118,8 +118,8 @@ public class MyGiftCodeMainFragment extends BaseProjectFragment implements View.
     }
 
     @Override
-    public void changeTab(int oldChoice, int currentChoice) {
-        viewPager.setCurrentItem(currentChoice, true);
+    public void changeTab(int formerPosition, int position) {
+        viewPager.setCurrentItem(position, true);
     }
 
     @Override
