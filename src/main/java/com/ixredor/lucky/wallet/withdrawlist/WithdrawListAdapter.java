@@ -38,7 +38,7 @@ public class WithdrawListAdapter extends LoadMoreRecycleAdapter<WithdrawListAdap
     }
 
     @Override
-    public MyViewHolder createMViewHolder(ViewGroup parent, int mViewType) {
+    public MyViewHolder createMViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_withdraw, parent, false);
         return new MyViewHolder(view);
     }
@@ -56,7 +56,7 @@ public class WithdrawListAdapter extends LoadMoreRecycleAdapter<WithdrawListAdap
 
         loadOrderNo(withdrawRequest, holder);
 
-        loadOrderStatus(withdrawRequest, holder);
+        loadStatus(withdrawRequest, holder);
 
         holder.tvTime.setText(withdrawRequest.getRequest_time());
         // The price is kept in cents. For example, 1234 shows "¥ 12.34" and 1200 shows "¥ 12.0",
@@ -97,7 +97,7 @@ public class WithdrawListAdapter extends LoadMoreRecycleAdapter<WithdrawListAdap
      * branch gets only the minor colour; its text, price colour and icon keep what the reused
      * holder last showed.
      */
-    private void loadOrderStatus(WithdrawRequest withdrawRequest, MyViewHolder holder) {
+    private void loadStatus(WithdrawRequest withdrawRequest, MyViewHolder holder) {
         // Default colour, replaced by every known status below.
         holder.tvStatus.setTextColor(mContext.getResources().getColor(R.color.textColorCommonMinor));  //先统一设置颜色
         if (withdrawRequest.getStatus() == WithdrawStatus.SUCCESS.code) {
