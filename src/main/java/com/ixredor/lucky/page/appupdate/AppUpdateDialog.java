@@ -172,14 +172,14 @@ public class AppUpdateDialog extends BaseDialog implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        int i = v.getId();
-        if(i == R.id.imvClose)
+        int id = v.getId();
+        if(id == R.id.imvClose)
         {
             // Records when the user dismissed the prompt, under the key LastCancelCheckUpdateTime.
             SharedPreUtils.setLong("LastCancelCheckUpdateTime",System.currentTimeMillis());
             // Triggers the cancel listener, which sets isCancel.
             cancel();
-        }else if(i == R.id.btnUpdate)
+        }else if(id == R.id.btnUpdate)
         {
             download();
         }

@@ -107,14 +107,14 @@ public class GiftFragment extends BaseProjectFragment implements View.OnClickLis
     @Override
     public void onClick(View v)
     {
-        int i = v.getId();
-        if (i == toolBal.getLeftBtn().getId())
+        int id = v.getId();
+        if (id == toolBal.getLeftBtn().getId())
         {
             pop();
-        } else if (i == R.id.btnSave)
+        } else if (id == R.id.btnSave)
         {
             save();
-        }else if (i == R.id.btnMyCode)
+        }else if (id == R.id.btnMyCode)
         {
             start(new MyGiftCodeMainFragment());
         }

@@ -56,9 +56,9 @@ public class GiftQrCodeDialog extends BaseDialog implements View.OnClickListener
     @Override
     public void onClick(View v) {
 
-        int vid = v.getId();
+        int id = v.getId();
 
-        if (vid == R.id.btn_cancel){
+        if (id == R.id.btn_cancel){
             cancel();
         }
     }
