@@ -140,10 +140,10 @@ public class WithdrawListFragment extends BaseProjectFragment implements OnRefre
                         .param("withdrawRequestId", withdrawRequest.getId())
                         .callback(new ResultDataCallBack<Boolean>(Boolean.class) {
                             @Override
-                            public void onSuccess(@Nullable Boolean aBoolean) {
+                            public void onSuccess(@Nullable Boolean cancelled) {
                                 // Only an explicit true counts as cancelled; null or false shows
                                 // "取消失败".
-                                if(aBoolean!=null&&aBoolean.equals(true)){
+                                if(cancelled!=null&&cancelled.equals(true)){
                                     // Reloads from page 1 so the cancelled request shows its new
                                     // state; pages loaded beyond the first are dropped.
                                     refresh(1);
