@@ -62,26 +62,26 @@ public class HourLogExtractor extends BaseLogExtractor {
             return;
         }
 
-        String endString = this.endString;
-        if (endString == null) {
+        String end = endString;
+        if (end == null) {
             // A null end becomes the current hour in the default locale, taken anew at each
             // extract call.
-            endString = new SimpleDateFormat("yyyy-MM-dd HH", Locale.getDefault()).format(new Date());
+            end = new SimpleDateFormat("yyyy-MM-dd HH", Locale.getDefault()).format(new Date());
         }
 
-        if (endString.length() != 13) {
+        if (end.length() != 13) {
             extractFail("endHourString err, must use \"yyyy-MM-dd HH\" format", extractCallBack);
             return;
         }
 
         // String order equals time order because HH is a zero-padded 24-hour value; an equal begin
         // and end is accepted.
-        if (endString.compareTo(beginString) < 0) {
+        if (end.compareTo(beginString) < 0) {
             extractFail("beginHourString > endHourString", extractCallBack);
             return;
         }
 
-        stringLogExtractor.extract(beginString, endString, logConfig.getDirPath(), extractCallBack);
+        stringLogExtractor.extract(beginString, end, logConfig.getDirPath(), extractCallBack);
    }
 
     /**
