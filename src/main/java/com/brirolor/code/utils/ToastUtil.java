@@ -36,8 +36,7 @@ public class ToastUtil {
 
     public static Toast show(Context context, int textId, int time) {
         // textId must name a string resource; getString throws if it does not exist.
-        String label = context.getResources().getString(textId);
-        return show(context, label, time);
+        return show(context, context.getResources().getString(textId), time);
     }
 
     public static Toast show(Context context, CharSequence msg, int time) {
