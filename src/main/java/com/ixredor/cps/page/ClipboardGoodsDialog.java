@@ -178,9 +178,9 @@ public class ClipboardGoodsDialog extends BaseDialog implements View.OnClickList
             double coupon = Double.parseDouble(couponPrice);
             BigDecimal originalPrice = new BigDecimal(price);
             BigDecimal couponDiscount = new BigDecimal(String.valueOf(coupon));
-            BigDecimal subtract = originalPrice.subtract(couponDiscount);
+            BigDecimal finalPrice = originalPrice.subtract(couponDiscount);
             tvOriginalPrice.setVisibility(View.VISIBLE);
-            tvGoodsPrice.setText(subtract.stripTrailingZeros().toPlainString());
+            tvGoodsPrice.setText(finalPrice.stripTrailingZeros().toPlainString());
             TextPaint paint = tvOriginalPrice.getPaint();
             paint.setColor(getContext().getResources().getColor(R.color.textColorCommonMinor));
             paint.setAntiAlias(true);

@@ -171,8 +171,8 @@ public class JdGoodsDetailFragment extends BaseProjectFragment implements View.O
                     double discount = coupon.getDiscount();
                     BigDecimal lowestPrice = new BigDecimal(String.valueOf(priceInfo.getLowestPrice()));
                     BigDecimal couponDiscount = new BigDecimal(String.valueOf(discount));
-                    BigDecimal subtract = lowestPrice.subtract(couponDiscount);
-                    tvGoodsPrice.setText(subtract.stripTrailingZeros().toPlainString());
+                    BigDecimal finalPrice = lowestPrice.subtract(couponDiscount);
+                    tvGoodsPrice.setText(finalPrice.stripTrailingZeros().toPlainString());
                 }
             }
         }

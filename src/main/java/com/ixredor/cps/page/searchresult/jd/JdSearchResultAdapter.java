@@ -123,10 +123,10 @@ public class JdSearchResultAdapter extends LoadMoreRecycleAdapter<JdSearchResult
                 double discount = coupon.getDiscount();
                 // Going through strings avoids binary double error. For example, 19.9 - 5.0 shows
                 // "14.9", and 20.0 - 5.0 becomes 15.0, which is shown as "15".
-                BigDecimal couponPrice = new BigDecimal(String.valueOf(priceInfo.getLowestPrice())).subtract(new BigDecimal(String.valueOf(discount)));
+                BigDecimal finalPrice = new BigDecimal(String.valueOf(priceInfo.getLowestPrice())).subtract(new BigDecimal(String.valueOf(discount)));
 
                 holder.tvOriginalPrice.setVisibility(View.VISIBLE);
-                holder.tvGoodsPrice.setText(couponPrice.stripTrailingZeros().toPlainString());
+                holder.tvGoodsPrice.setText(finalPrice.stripTrailingZeros().toPlainString());
 
                 // setFlags replaces all paint flags with anti-alias plus strike-through. These
                 // flags stay on the recycled view.

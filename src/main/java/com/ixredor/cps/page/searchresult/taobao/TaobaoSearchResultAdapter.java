@@ -106,11 +106,11 @@ public class TaobaoSearchResultAdapter extends LoadMoreRecycleAdapter<TaobaoSear
             // BigDecimal on the decimal strings avoids binary rounding. For example, 20.0 minus
             // coupon "5" gives 15.0, which displays as "15".
             double couponPrice = Double.parseDouble(goodDetail.getCoupon());
-            BigDecimal subtract = new BigDecimal(String.valueOf(goodDetail.getZk_final_price() )).
+            BigDecimal finalPrice = new BigDecimal(String.valueOf(goodDetail.getZk_final_price() )).
                     subtract(new BigDecimal(String.valueOf(couponPrice)));
 
             holder.tvOriginalPrice.setVisibility(View.VISIBLE);
-            holder.tvGoodsPrice.setText(subtract.stripTrailingZeros().toPlainString());
+            holder.tvGoodsPrice.setText(finalPrice.stripTrailingZeros().toPlainString());
             TextPaint paint = holder.tvOriginalPrice.getPaint();
             paint.setColor(mContext.getResources().getColor(R.color.textColorCommonMinor));
             paint.setAntiAlias(true);
