@@ -41,16 +41,16 @@ public class ClipboardGoodsDialog extends BaseDialog implements View.OnClickList
     private TextView tvOriginalPrice;
     private TextView tvGoodsPrice;
     private SuperGoods superGoods;
-    private SupportFragmentDelegate supportFragment;
+    private SupportFragmentDelegate supportDelegate;
 
     /**
      * superGoods must be non-null. Its goods object is turned back into JSON through toString()
      * and parsed again, so toString() must yield that JSON.
      */
-    public ClipboardGoodsDialog(Context context, SuperGoods superGoods, SupportFragmentDelegate supportFragment) {
+    public ClipboardGoodsDialog(Context context, SuperGoods superGoods, SupportFragmentDelegate supportDelegate) {
         super(context, R.style.Dialog_No_Border);
         this.superGoods = superGoods;
-        this.supportFragment = supportFragment;
+        this.supportDelegate = supportDelegate;
     }
 
     @Override
@@ -212,10 +212,10 @@ public class ClipboardGoodsDialog extends BaseDialog implements View.OnClickList
                 cancel();
                 if (superGoods.getPlatformType() == PlatformType.TAOBAO.code) {
                     TaobaoGoodDetail taobaoGoodDetail = GsonUtil.getGson().fromJson(superGoods.getGoods().toString(), TaobaoGoodDetail.class);
-                    supportFragment.start(TbGoodsDetailFragment.newInstance(taobaoGoodDetail));
+                    supportDelegate.start(TbGoodsDetailFragment.newInstance(taobaoGoodDetail));
                 } else if (superGoods.getPlatformType() == PlatformType.JD.code) {
                     JdGoodDetail jdGoodDetail = GsonUtil.getGson().fromJson(superGoods.getGoods().toString(), JdGoodDetail.class);
-                    supportFragment.start(JdGoodsDetailFragment.newInstance(jdGoodDetail));
+                    supportDelegate.start(JdGoodsDetailFragment.newInstance(jdGoodDetail));
                 }
             }
         });
