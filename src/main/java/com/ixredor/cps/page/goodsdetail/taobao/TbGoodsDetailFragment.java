@@ -218,11 +218,11 @@ public class TbGoodsDetailFragment extends BaseProjectFragment implements View.O
         tvCoupon.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(goodDetail.getCoupon()) && !goodDetail.getCoupon().equals("0")) {
             tvCoupon.setVisibility(View.VISIBLE);
-            String couponInfo = goodDetail.getCoupon();
+            String couponPrice = goodDetail.getCoupon();
             // Drops only a trailing ".0": "5.0" becomes "5元券", while "5.5" stays "5.5元券".
-            if (couponInfo.endsWith(".0")) couponInfo = couponInfo.substring(0, couponInfo.length() - 2);
-            couponInfo += "元券";
-            tvCoupon.setText(couponInfo);
+            if (couponPrice.endsWith(".0")) couponPrice = couponPrice.substring(0, couponPrice.length() - 2);
+            couponPrice += "元券";
+            tvCoupon.setText(couponPrice);
         }
     }
 
