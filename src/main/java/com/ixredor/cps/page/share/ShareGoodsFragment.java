@@ -264,11 +264,11 @@ public class ShareGoodsFragment extends BaseProjectFragment implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        int itemId = v.getId();
+        int id = v.getId();
         // The back button is matched by the id of the toolbar's left button.
-        if (itemId == toolBal.getLeftBtn().getId()){
+        if (id == toolBal.getLeftBtn().getId()){
             pop();
-        }else if (itemId == R.id.btnShare){
+        }else if (id == R.id.btnShare){
             share();
         }
     }
