@@ -68,8 +68,7 @@ public class CpsOrderSubFragment extends BaseProjectFragment implements View.OnC
     }
 
     private void getBundleData() {
-        Bundle arguments = getArguments();
-        orderSearchType = (OrderSearchType) arguments.getSerializable("orderSearchType");
+        orderSearchType = (OrderSearchType) getArguments().getSerializable("orderSearchType");
     }
 
     private void initViews() {

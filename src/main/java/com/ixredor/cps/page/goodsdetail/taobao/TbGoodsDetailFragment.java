@@ -119,8 +119,7 @@ public class TbGoodsDetailFragment extends BaseProjectFragment implements View.O
     }
 
     private void getBundleData() {
-        Bundle arguments = getArguments();
-        goodDetail = (TaobaoGoodDetail) arguments.getSerializable(KEY_GOODS_DETAIL);
+        goodDetail = (TaobaoGoodDetail) getArguments().getSerializable(KEY_GOODS_DETAIL);
     }
 
     private void initViews() {
@@ -208,8 +207,7 @@ public class TbGoodsDetailFragment extends BaseProjectFragment implements View.O
             BigDecimal finalPrice = originalPrice.subtract(couponAmount);
             // For example, 60.00 minus 10 gives 50.00; stripTrailingZeros turns that into 5E+1,
             // and toPlainString prints it as "50".
-            String afterPrice = finalPrice.stripTrailingZeros().toPlainString();
-            tvGoodsPrice.setText("¥" + afterPrice);
+            tvGoodsPrice.setText("¥" + finalPrice.stripTrailingZeros().toPlainString());
 
         }
     }

@@ -174,8 +174,7 @@ public class JdSearchResultAdapter extends LoadMoreRecycleAdapter<JdSearchResult
             holder.tvCommission.setVisibility(View.GONE);
         } else {
             holder.tvCommission.setVisibility(View.VISIBLE);
-            double commission = bean.getCommissionInfo().getCouponCommission();
-            holder.tvCommission.setText(String.valueOf(commission));
+            holder.tvCommission.setText(String.valueOf(bean.getCommissionInfo().getCouponCommission()));
         }
     }
 

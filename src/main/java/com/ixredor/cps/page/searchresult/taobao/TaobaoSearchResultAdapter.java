@@ -138,9 +138,8 @@ public class TaobaoSearchResultAdapter extends LoadMoreRecycleAdapter<TaobaoSear
      * 佣金信息
      */
     private void loadCommissionInfo(TaobaoGoodDetail goodDetail, MyViewHolder holder) {
-        double commissionAmount = goodDetail.getCommission();
         // Shown as the raw double text, so 3.5 displays as "3.5".
-        holder.tvCommission.setText(String.valueOf(commissionAmount));
+        holder.tvCommission.setText(String.valueOf(goodDetail.getCommission()));
     }
 
 
