@@ -119,8 +119,7 @@ public class TbGoodsDetailFragment extends BaseProjectFragment implements View.O
     }
 
     private void getBundleData() {
-        Bundle arguments = getArguments();
-        goodDetail = (TaobaoGoodDetail) arguments.getSerializable(KEY_GOODS_DETAIL);
+        goodDetail = (TaobaoGoodDetail) getArguments().getSerializable(KEY_GOODS_DETAIL);
     }
 
     private void initViews() {
@@ -208,8 +207,7 @@ public class TbGoodsDetailFragment extends BaseProjectFragment implements View.O
             BigDecimal finalPrice = originalPrice.subtract(couponAmount);
             // For example, 60.00 minus 10 gives 50.00; stripTrailingZeros turns that into 5E+1,
             // and toPlainString prints it as "50".
-            String afterPrice = finalPrice.stripTrailingZeros().toPlainString();
-            tvGoodsPrice.setText("¥" + afterPrice);
+            tvGoodsPrice.setText("¥" + finalPrice.stripTrailingZeros().toPlainString());
 
         }
     }
@@ -218,11 +216,11 @@ public class TbGoodsDetailFragment extends BaseProjectFragment implements View.O
         tvCoupon.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(goodDetail.getCoupon()) && !goodDetail.getCoupon().equals("0")) {
             tvCoupon.setVisibility(View.VISIBLE);
-            String couponInfo = goodDetail.getCoupon();
+            String couponPrice = goodDetail.getCoupon();
             // Drops only a trailing ".0": "5.0" becomes "5元券", while "5.5" stays "5.5元券".
-            if (couponInfo.endsWith(".0")) couponInfo = couponInfo.substring(0, couponInfo.length() - 2);
-            couponInfo += "元券";
-            tvCoupon.setText(couponInfo);
+            if (couponPrice.endsWith(".0")) couponPrice = couponPrice.substring(0, couponPrice.length() - 2);
+            couponPrice += "元券";
+            tvCoupon.setText(couponPrice);
         }
     }
 

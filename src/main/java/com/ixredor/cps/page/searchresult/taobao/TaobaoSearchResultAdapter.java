@@ -106,11 +106,11 @@ public class TaobaoSearchResultAdapter extends LoadMoreRecycleAdapter<TaobaoSear
             // BigDecimal on the decimal strings avoids binary rounding. For example, 20.0 minus
             // coupon "5" gives 15.0, which displays as "15".
             double couponPrice = Double.parseDouble(goodDetail.getCoupon());
-            BigDecimal subtract = new BigDecimal(String.valueOf(goodDetail.getZk_final_price() )).
+            BigDecimal finalPrice = new BigDecimal(String.valueOf(goodDetail.getZk_final_price() )).
                     subtract(new BigDecimal(String.valueOf(couponPrice)));
 
             holder.tvOriginalPrice.setVisibility(View.VISIBLE);
-            holder.tvGoodsPrice.setText(subtract.stripTrailingZeros().toPlainString());
+            holder.tvGoodsPrice.setText(finalPrice.stripTrailingZeros().toPlainString());
             TextPaint paint = holder.tvOriginalPrice.getPaint();
             paint.setColor(mContext.getResources().getColor(R.color.textColorCommonMinor));
             paint.setAntiAlias(true);
@@ -138,9 +138,8 @@ public class TaobaoSearchResultAdapter extends LoadMoreRecycleAdapter<TaobaoSear
      * 佣金信息
      */
     private void loadCommissionInfo(TaobaoGoodDetail goodDetail, MyViewHolder holder) {
-        double commissionAmount = goodDetail.getCommission();
         // Shown as the raw double text, so 3.5 displays as "3.5".
-        holder.tvCommission.setText(String.valueOf(commissionAmount));
+        holder.tvCommission.setText(String.valueOf(goodDetail.getCommission()));
     }
 
 
