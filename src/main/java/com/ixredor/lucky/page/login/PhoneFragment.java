@@ -108,9 +108,9 @@ public class PhoneFragment extends BaseProjectFragment implements View.OnClickLi
                 .param("phoneNumber", phone)
                 .callback(new ResultDataCallBack<String>(String.class) {
                     @Override
-                    public void onSuccess(String verifyCode) {
+                    public void onSuccess(String messageId) {
                         InputMethodUtil.hideSoftInput(getContext(),edtLoginName);
-                        start(LoginCodeFragment.newInstance(phone, verifyCode));
+                        start(LoginCodeFragment.newInstance(phone, messageId));
                     }
 
                     @Override
