@@ -202,10 +202,10 @@ public class TakeOutFragment extends BaseProjectFragment implements View.OnClick
             }
 
             @Override
-            public void onFailure(int i, String s) {
-                Log.e(TAG, "showLogin onFailure: i=" + i + "   s=" + s);
+            public void onFailure(int code, String msg) {
+                Log.e(TAG, "showLogin onFailure: i=" + code + "   s=" + msg);
                 // Only code -2 shows the user a message. Other failures are just logged.
-                if (i == -2) {
+                if (code == -2) {
                     showLong("很抱歉，淘宝服务异常，请先确保已经安装淘宝APP，然后卸载示例app后重新安装");
                 }
             }
