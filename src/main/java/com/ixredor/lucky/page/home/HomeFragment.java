@@ -291,11 +291,11 @@ public class HomeFragment extends BaseProjectFragment
                 .url("https://www.api-host.example//product/getRootClasses")
                 .callback(new ResultDataListCallBack<ProductClasses>(ProductClasses.class) {
                     @Override
-                    public void onSuccess(List<ProductClasses> productClassesList) {
+                    public void onSuccess(List<ProductClasses> classesList) {
 
                         ProductClasses preProductClasses = getSelectedClasses();
-                        HomeFragment.this.productClassesList.clear();
-                        HomeFragment.this.productClassesList.addAll(productClassesList);
+                        productClassesList.clear();
+                        productClassesList.addAll(classesList);
                         classesAdapter.notifyDataSetChanged();
 
                         //  重新更改被选中的分类
@@ -314,7 +314,7 @@ public class HomeFragment extends BaseProjectFragment
                             searchChoiceProducts(1, productClasses.getId());
                         } else {
 
-                            HomeFragment.this.choiceProductList.clear();
+                            choiceProductList.clear();
                             choiceProductAdapter.notifyDataSetChanged();
                         }
                     }

@@ -67,12 +67,12 @@ public class PromotionInfoFragment extends BaseProjectFragment implements View.O
                 .param("packageName", getContext().getPackageName())
                 .callback(new ResultDataListCallBack<PromotionInfo>(PromotionInfo.class) {
                     @Override
-                    public void onSuccess(List<PromotionInfo> promotionInfoList) {
+                    public void onSuccess(List<PromotionInfo> list) {
                         // Clearing first makes a reload replace the list rather than append to it.
                         // A null result leaves the list empty.
-                        PromotionInfoFragment.this.promotionInfoList.clear();
-                        if (promotionInfoList != null) {
-                            PromotionInfoFragment.this.promotionInfoList.addAll(promotionInfoList);
+                        promotionInfoList.clear();
+                        if (list != null) {
+                            promotionInfoList.addAll(list);
                         }
                         adapter.notifyDataSetChanged();
                     }
