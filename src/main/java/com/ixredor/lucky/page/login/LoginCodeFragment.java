@@ -199,8 +199,7 @@ public class LoginCodeFragment extends BaseProjectFragment implements View.OnCli
                             //数据持久化
                             CacheUtil.cacheGlobalInfo(globalInfo);
 
-                            ToolBarWebFragment fragment = ToolBarWebFragment.create(globalInfo.getUserAgreementPageUrl(), "用户协议");
-                            start(fragment);
+                            start(ToolBarWebFragment.create(globalInfo.getUserAgreementPageUrl(), "用户协议"));
                         }
 
                         @Override
@@ -211,8 +210,7 @@ public class LoginCodeFragment extends BaseProjectFragment implements View.OnCli
                     .build()
                     .get();
         }else{
-            ToolBarWebFragment fragment = ToolBarWebFragment.create(globalInfo.getUserAgreementPageUrl(), "用户协议");
-            start(fragment);
+            start(ToolBarWebFragment.create(globalInfo.getUserAgreementPageUrl(), "用户协议"));
         }
     }
 
@@ -230,8 +228,7 @@ public class LoginCodeFragment extends BaseProjectFragment implements View.OnCli
                         public void onSuccess(GlobalInfo globalInfo) {
                             //数据持久化
                             CacheUtil.cacheGlobalInfo(globalInfo);
-                            ToolBarWebFragment fragment = ToolBarWebFragment.create(globalInfo.getPrivacyPolicyPageUrl(), "隐私权政策");
-                            start(fragment);
+                            start(ToolBarWebFragment.create(globalInfo.getPrivacyPolicyPageUrl(), "隐私权政策"));
                         }
 
                         @Override
@@ -242,8 +239,7 @@ public class LoginCodeFragment extends BaseProjectFragment implements View.OnCli
                     .build()
                     .get();
         }else {
-            ToolBarWebFragment fragment = ToolBarWebFragment.create(globalInfo.getPrivacyPolicyPageUrl(), "隐私权政策");
-            start(fragment);
+            start(ToolBarWebFragment.create(globalInfo.getPrivacyPolicyPageUrl(), "隐私权政策"));
         }
     }
 
