@@ -111,8 +111,7 @@ public class PosterFragment extends BaseFragment implements View.OnClickListener
             public void run() {
                 File file = FileUtil.saveBitmap(AppGlobal.getApplicationContext().getFilesDir() + "/poster/", fileName + ".png", bitmap);
                 if (file != null) {
-                    boolean scan = FileUtil.scanFile(file, AppGlobal.getApplicationContext());
-                    if (scan) {
+                    if (FileUtil.scanFile(file, AppGlobal.getApplicationContext())) {
                         saveSuccess();
                     } else saveFail();
                 } else {
