@@ -130,7 +130,7 @@ public class HomeFragment extends BaseProjectFragment
         rcv.setLayoutManager(new GridLayoutManager(getContext(), 2));
         // The adapter holds this list instance, so updates clear and refill it in place and then
         // notify the adapter.
-        choiceProductAdapter = new ChoiceProductAdapter(choiceProductList, HomeFragment.this);
+        choiceProductAdapter = new ChoiceProductAdapter(choiceProductList, this);
         rcv.setAdapter(choiceProductAdapter);
 
         rcvClasses.setLayoutManager(new LinearLayoutManager(getContext(),
