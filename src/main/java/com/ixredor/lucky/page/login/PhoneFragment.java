@@ -263,7 +263,7 @@ public class PhoneFragment extends BaseProjectFragment implements View.OnClickLi
                     .setPrivacyState(false)
                     .setAppPrivacyOne(getResources().getString(R.string.agreement), cacheGlobalInfo == null ? "" : cacheGlobalInfo.getUserAgreementPageUrl())
                     .setAppPrivacyTwo(getResources().getString(R.string.policy), cacheGlobalInfo == null ? "" : cacheGlobalInfo.getPrivacyPolicyPageUrl())
-                    .setAppPrivacyColor(0xff000000, getResources().getColor(R.color.themeColor))
+                    .setAppPrivacyColor(Color.BLACK, getResources().getColor(R.color.themeColor))
                     .setPrivacyOffsetY(40)
                     .setPrivacyCheckboxSize(16)
                     .setPrivacyOffsetX(16)
@@ -274,7 +274,7 @@ public class PhoneFragment extends BaseProjectFragment implements View.OnClickLi
                     .enableHintToast(true, ToastUtil.getToast(getContext(), "请先勾选同意协议", Toast.LENGTH_SHORT, 0))
                     .setSloganHidden(true)
                     .setPrivacyNavColor(Color.WHITE)
-                    .setPrivacyNavTitleTextColor(0xff000000)
+                    .setPrivacyNavTitleTextColor(Color.BLACK)
                     .setPrivacyNavReturnBtn(returnView)
                     .setNeedCloseAnim(true)
                     .setNeedStartAnim(true)
@@ -321,7 +321,7 @@ public class PhoneFragment extends BaseProjectFragment implements View.OnClickLi
                     .setPrivacyState(false)
                     .setAppPrivacyOne(getResources().getString(R.string.agreement), cacheGlobalInfo == null ? "" : cacheGlobalInfo.getUserAgreementPageUrl())
                     .setAppPrivacyTwo(getResources().getString(R.string.policy), cacheGlobalInfo == null ? "" : cacheGlobalInfo.getPrivacyPolicyPageUrl())
-                    .setAppPrivacyColor(0xff000000, getResources().getColor(R.color.themeColor))
+                    .setAppPrivacyColor(Color.BLACK, getResources().getColor(R.color.themeColor))
                     .setPrivacyOffsetY(30)
                     .setPrivacyTextSize(12)
                     .setPrivacyCheckboxSize(20)
@@ -331,10 +331,10 @@ public class PhoneFragment extends BaseProjectFragment implements View.OnClickLi
                     .setPrivacyCheckboxInCenter(true)
                     .enableHintToast(true, ToastUtil.getToast(getContext(), "请先勾选同意协议", Toast.LENGTH_SHORT, 0))
                     .setPrivacyNavColor(Color.WHITE)
-                    .setPrivacyNavTitleTextColor(0xff000000)
+                    .setPrivacyNavTitleTextColor(Color.BLACK)
                     .setSloganHidden(true)
                     .setPrivacyNavColor(Color.WHITE)
-                    .setPrivacyNavTitleTextColor(0xff000000);
+                    .setPrivacyNavTitleTextColor(Color.BLACK);
         }
 
         return uiBuilder.build();
